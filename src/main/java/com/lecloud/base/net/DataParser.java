@@ -1,0 +1,10 @@
+package com.lecloud.base.net;
+
+import com.lecloud.volley.NetworkResponse;
+
+/**
+ * Turns a raw network response into the callback's value type.
+ */
+public interface DataParser<T> {
+	public T parse(NetworkResponse response);
+}

@@ -1,0 +1,22 @@
+package com.lecloud.base.net;
+
+import com.lecloud.volley.NetworkResponse;
+import com.lecloud.volley.VolleyError;
+
+/**
+ * Error raised when a response cannot be parsed or no parser is set.
+ */
+public class ParseDataError extends VolleyError {
+	public ParseDataError(String message) {
+		super(message);
+	}
+	
+	public ParseDataError(NetworkResponse networkResponse) {
+		super(networkResponse);
+	}
+	
+	public ParseDataError(Throwable cause) {
+		super(cause);
+	}
+	
+}

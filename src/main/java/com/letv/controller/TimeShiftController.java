@@ -1,0 +1,174 @@
+package com.letv.controller;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.lecloud.leutils.TimerUtils;
+import com.letv.controller.interfacev1.OnTimeShirtListener;
+import com.letv.universal.notice.ObservablePlus;
+import com.letv.universal.notice.PlayObservable;
+import com.letv.universal.notice.PlayProxyObservable;
+
+import java.util.Date;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Tracks live time-shift playback. It ticks once a second while playing and passes seek results
+ * from the proxy to the listener.
+ */
+public class TimeShiftController implements Observer{
+	
+	protected static final String tag = TimeShiftController.class.getSimpleName();
+
+	
+	private PlayContext playContext;
+	private ObservablePlus observable;
+	private boolean seeking;
+	
+	long timeShiftOffset;
+	
+	Handler handler;
+	
+	Date startDate,serverDate,positionDate;
+	private long startTime,initialTime;
+	long positionMillis,serverTime;
+	
+	OnTimeShirtListener listener;
+	
+	public TimeShiftController(long startTime,long initialTime , PlayContext playContext) {
+		observable = new ObservablePlus();
+		seeking = false;
+		timeShiftOffset = 0;
+		handler = new Handler();
+		
+		this.playContext = playContext;
+		this.startTime = startTime;
+		this.initialTime = initialTime;
+		
+		// serverTime starts at initialTime and is then advanced only by the ticker.
+		this.serverTime = this.initialTime;
+		this.startDate = TimerUtils.stringToTimestamp(String.valueOf(this.startTime));
+
+	}
+	
+	public Date getPositionDate(){
+		return positionDate;
+	}
+	
+	public Date getServerDate(){
+		return serverDate;
+	}
+	
+	
+	public void startTicking(){
+		// Removing any pending tick first keeps a single ticker chain, so repeated starts do not
+		// speed up the clock.
+		stopTicking();
+		handler.post(ticker);
+	}
+	
+	public void stopTicking(){
+		try{
+			handler.removeCallbacks(ticker);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	private Runnable ticker = new TimeShiftTicker(this);
+	
+	
+	@Override
+	public void update(Observable observable, Object arg) {
+		Bundle data = (Bundle) arg;
+		if(observable instanceof PlayObservable) handlePlayState(data);
+		/** 时移快进中，处理代理返回的结果 */
+		if(seeking &&playContext.isTimeShirtSeeking()){
+			if(observable instanceof PlayProxyObservable) 
+				handleSeekState(data);
+		}
+
+	}
+	
+	private void handleSeekState(Bundle data) {
+		
+		int state = data.getInt("state");
+		Log.d(tag,"[TimeShirt][seeking] state:"+state);
+		switch (state) {
+		case 4002:
+			seeking = false;
+			playContext.setTimeShirtSeeking(false);
+			String playerUrl = data.getString("url");
+			if(null!=listener){
+				listener.onGetTimeShirtUrl(playerUrl);
+			}
+			break;
+		case 4003:
+			if(playContext.isTimeShirtSeeking()) playContext.setTimeShirtSeeking(false);
+			if(null!=listener)
+			listener.onGetTimeShirtError(4217, data);
+			break;
+		default:
+			break;
+		}
+		
+	}
+	
+	private void handlePlayState(Bundle data) {
+		switch (data.getInt("state")){
+		 
+		case 100:
+		case 1:
+		case 101:
+		// 100, 1, 101, 4217 and 201 all fall through to stop the clock.
+		case 4217:
+			
+		case 201:
+			stopTicking();
+			break;
+
+		case 6:
+			/** 把结束缓冲当成开始播放 */
+			startTicking();
+			break;
+
+		case 202:
+			int status = data.getInt("status");
+			// Only status 3 restarts the clock on this state.
+			if(status==3){
+				startTicking();
+			}
+			break;
+
+		case 5:
+		case 203:
+			stopTicking();
+			break;
+			
+
+		/** 时移开始 */
+		case 4215:
+			playContext.setTimeShirtSeeking(true);
+			seeking = true;
+			// The offset is in seconds. The ticker multiplies it by 1000 when computing the
+			// position.
+			timeShiftOffset = data.getLong(String.valueOf(4215));
+			break;
+			
+		case 268:
+			// Clears the offset so the position follows server time again.
+			timeShiftOffset = 0;
+			break;
+			
+		default:
+			break;
+		}
+	}
+	
+	public void setOnTimeShirtListener(OnTimeShirtListener listener) {
+		this.listener=listener;
+	}
+
+}

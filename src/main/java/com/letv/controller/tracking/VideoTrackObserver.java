@@ -1,0 +1,57 @@
+package com.letv.controller.tracking;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.letv.controller.tracker.IRTracker;
+import com.letv.universal.iplay.ISplayer;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Sends "play" and "end" events for one player to an IRTracker. beginVideo sets the video unique
+ * and starts a new play record on the tracker.
+ */
+public class VideoTrackObserver implements Observer {
+
+	IRTracker tracker;
+	ISplayer player;
+	public VideoTrackObserver(Context context,ISplayer p){
+		tracker = new IRTracker(context);
+		player = p;
+	}
+	
+	public void release(){
+		tracker = null;
+	}
+	
+	public void beginVideo(String videoUnique){
+		tracker.setVideoUnique(videoUnique);
+		tracker.newVideoPlayInfo();
+	}
+	@Override
+	public void update(Observable observable, Object data) {
+		// data must be a Bundle: any other object throws ClassCastException, and null fails on
+		// getInt. A missing "state" key reads as 0 and falls to default.
+		Bundle b = (Bundle)data;
+		int mVideoState = b.getInt("state");
+		switch (mVideoState) {
+			// player states reported as "end"
+			case 1:
+			case 201:
+			case 250:
+				// Duration and position are divided by 1000 with integer division, so 125500 is
+				// sent as 125.
+				tracker.sendVideoTracker("end", player.getDuration()/1000, player.getCurrentPosition()/1000);
+				break;
+			// player state reported as "play"
+			case 2:
+				tracker.sendVideoTracker("play", player.getDuration()/1000, player.getCurrentPosition()/1000);
+				break;
+			default:
+				break;
+		}
+	}
+
+}

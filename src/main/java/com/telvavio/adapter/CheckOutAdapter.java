@@ -1,0 +1,7 @@
+package com.telvavio.adapter;
+
+/**
+ * Holds no members.
+ */
+public class CheckOutAdapter {
+}
