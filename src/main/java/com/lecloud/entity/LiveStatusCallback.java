@@ -1,6 +1,6 @@
 package com.lecloud.entity;
 
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Receives the result of a live status request: a parsed LiveStatus or the Volley error.

@@ -88,6 +88,8 @@ public class PlayContext {
     private String lehaiUrl;
     private AdPlayInfo adPlayInfo;
     private int indexAd;
+    //当前广告的播放位置
+    private int adPlayerCurTime;
     public static final String MEIZI_LETV = "letv";
     public static final String MEIZI_SAAS = "saas";
     public static final String MEIZI_CLOUD = "cloud";
@@ -593,5 +595,13 @@ public class PlayContext {
 
     public void setIndexAd(int indexAd) {
         this.indexAd = indexAd;
+    }
+
+    int getAdPlayerCurTime() {
+        return adPlayerCurTime;
+    }
+
+    void setAdPlayerCurTime(int adPlayerCurTime) {
+        this.adPlayerCurTime = adPlayerCurTime;
     }
 }

@@ -43,7 +43,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
         KLog.d();
         jsContext = playContext.getJsProxy().getSdkPrividerJsContext();
         jsContext.setCurrentVideoCallback(this);
-        eventHelper = playContext.getJsEventHelper();
+        eventHelper = playContext.getSendJsEventHelper();
     }
 
     @Override

@@ -33,9 +33,9 @@ class PlayProxyCallback implements DispacherCallback {
     public void onWorkSuccess() {
         KLog.d("->");
         // A start event is sent only for vod, live and action child live.
-        if (proxy.playParameter.isVod() || proxy.playParameter.isLive() || proxy.playParameter.isActionChildLive()) {
-            if (null != proxy.jsEventHelper) {
-                proxy.jsEventHelper.postStartEvent();
+        if (proxy.model.isVod() || proxy.model.isLive() || proxy.model.isActionChildLive()) {
+            if (null != proxy.sendJsEventHelper) {
+                proxy.sendJsEventHelper.postStartEvent();
             }
         }
     }
@@ -55,7 +55,7 @@ class PlayProxyCallback implements DispacherCallback {
         KLog.d("获取到视频码率");
         if (proxy.playContext.isTimeShirtSeeking()) {// 时移移动
             KLog.d("时移模式：获取到码率，但没有保存！");
-            ((BasePlayWorker) proxy.playWorker).playVideoByDefinition(proxy.playContext.getDefinationIdByType(proxy.playContext.getCurrentDefinationType()), (int) proxy.timeShiftSeconds);
+            ((BasePlayWorker) proxy.playWorker).playVideoByDefinition(proxy.playContext.getDefinationIdByType(proxy.playContext.getCurrentDefinationType()), (int) proxy.timeShirtPosition);
         } else {
             ArrayList<PlayDefination> defList = PlayDefination.coverDefination(definitionMap);
             proxy.playContext.setDefinationsList(defList);
@@ -93,13 +93,13 @@ class PlayProxyCallback implements DispacherCallback {
     public void setMediaInfo(MediaInfo info) {
         KLog.d("获取到视频数据");
         // Child lives of an action keep the title they already have.
-        if (proxy.playParameter.isVod()
-                || (proxy.playParameter.isActionLive() && !proxy.playParameter.isActionChildLive())
-                || (proxy.playParameter.isLive() && !proxy.playParameter.isActionChildLive())) {
+        if (proxy.model.isVod()
+                || (proxy.model.isActionLive() && !proxy.model.isActionChildLive())
+                || (proxy.model.isLive() && !proxy.model.isActionChildLive())) {
             proxy.playContext.setVideoTitle(info.getVideoTitle());
         }
-        if (proxy.playParameter.isLive() || proxy.playParameter.isActionChildLive()) {
-            proxy.playContext.setAbTimeShift(info.getAbTimeShift());
+        if (proxy.model.isLive() || proxy.model.isActionChildLive()) {
+            proxy.playContext.setTimeShiftDuration(info.getAbTimeShift());
             // Begin and end times are kept only when positive, so a 0 from the server never clears
             // a known value.
             if (info.getLiveBeginTime() > 0) {
@@ -111,7 +111,7 @@ class PlayProxyCallback implements DispacherCallback {
             if (info.isNotifyCurrentLiveTime()) {
                 // Offset in seconds, 10 seconds ahead: a begin time 60000 ms before server time
                 // gives -60 + 10 = -50.
-                proxy.timeShiftSeconds = (int) ((proxy.playContext.getLiveBeginTime() - proxy.playContext.getServerTime())
+                proxy.timeShirtPosition = (int) ((proxy.playContext.getLiveBeginTime() - proxy.playContext.getServerTime())
                         / 1000 + 10);
 
                 // The current live time moves 10 seconds ahead in the same way, e.g. 1000000 ms
@@ -123,11 +123,11 @@ class PlayProxyCallback implements DispacherCallback {
                 proxy.playContext.setServerTime(info.getServerTime());
             }
         }
-        proxy.playContext.setCanBeDownload(info.isCanBeDownload());
+        proxy.playContext.setCanbeDownload(info.isCanBeDownload());
         proxy.playContext.setCoverConfig(info.getCoverConfig());
         // State is refreshed and playback continued before observers get the 4004 info event.
-        proxy.refreshPlayState();
-        proxy.continuePlay();
+        proxy.onNoop();
+        proxy.startTimeShirt();
         Bundle bundle = new Bundle();
         bundle.putInt("state", 4004);
         bundle.putSerializable("data", info);

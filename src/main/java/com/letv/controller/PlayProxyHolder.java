@@ -1,6 +1,6 @@
 package com.letv.controller;
 
-import com.letv.controller.proxy.PlayProxyListener;
+import com.letv.controller.tracking.PlayProxyListener;
 
 /**
  * Holds the proxy; no listener methods are overridden here.

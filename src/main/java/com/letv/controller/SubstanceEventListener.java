@@ -44,10 +44,10 @@ class SubstanceEventListener implements OnSubstanceListener {
      */
     @Override
     public void onPlaying(int time) {
-        // The current ad time is stored only for an AdVideoPlayer; other ad players leave the
+        // The current ad time is stored only for an AdPlayer; other ad players leave the
         // stored value unchanged.
-        if (player.adPlayer instanceof AdVideoPlayer) {
-            player.playContext.setAdPlayerCurTime(((AdVideoPlayer) player.adPlayer).getCurrentTime());
+        if (player.adPlayer instanceof AdPlayer) {
+            player.playContext.setAdPlayerCurTime(((AdPlayer) player.adPlayer).getAdPlaybackPosition());
         }
         Bundle data = new Bundle();
         data.putInt("state", 4213);

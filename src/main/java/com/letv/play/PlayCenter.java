@@ -171,7 +171,7 @@ public class PlayCenter {
         playerController.setPlayContext(playContext);
     }
 
-    public void resume() {
+    public void onResume() {
         if (videoContainer != null) {
             videoContainer.onResume();
         }
@@ -180,7 +180,7 @@ public class PlayCenter {
         }
     }
 
-    public void pause() {
+    public void onPause() {
         // The position is saved only when it is above zero, so a player that has not started does
         // not overwrite an earlier saved position. It is saved before the player is paused.
         if (isContinue && skinBuildType == 1 && player != null) {
@@ -196,6 +196,14 @@ public class PlayCenter {
         if (player != null) {
             player.pause();
         }
+    }
+
+    /**
+     * 离开界面时释放播放器和播放上下文（JS代理的WebView）。
+     */
+    public void onDestroy() {
+        stopAndRelease();
+        playContext.destory();
     }
 
     /**
@@ -283,7 +291,7 @@ public class PlayCenter {
      *
      * @param newConfig 分辨率
      */
-    public void configurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (videoView != null) {
             videoView.setVideoLayout(-1, 0);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telvavio.application.Baseapplication;
 import com.telvavio.utils.AppManager;
-import com.telvavio.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class BaseActivity extends FragmentActivity {
 	private final String TAG = "BaseActivity";

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -128,7 +129,7 @@ public class BuyCourseActivity extends BaseActivity implements
 			public void run() {
 				try {
 					HashMap<String, String> nickparams = new HashMap<String, String>();
-					nickparams.put("json", list.toString());
+					nickparams.put("json", new Gson().toJson(list));
 					nickparams.put("userid", userid);
 					String request = HttpUtils.sendPostRequest(
 							"http://web.shop.example/paydet/payclearwot", nickparams, "UTF-8");

@@ -118,11 +118,6 @@ public class ChangeInfoActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		Intent intent = getIntent();
-		intent.putExtra("flag", flag);
-		result = "";
-		intent.putExtra("result", result);
-		setResult(13, intent);
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -143,11 +138,7 @@ public class ChangeInfoActivity extends BaseActivity implements
 
 			break;
 		case R.id.title_logo:
-			intent = getIntent();
-			intent.putExtra("flag", flag);
-			result = "";
-			intent.putExtra("result", result);
-			setResult(13, intent);
+			AppManager.finishCurrentActivity();
 			break;
 		}
 	}

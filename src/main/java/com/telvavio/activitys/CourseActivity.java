@@ -20,7 +20,7 @@ import com.lecloud.leutils.LeLog;
 import com.letv.skin.v4.V4PlaySkin;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.letv.utils.LetvSimplePlayBoard;
-import com.telvavio.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.telvavio.utils.ToastUtils;
 import com.telvavio.view.RoundImageView;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -92,7 +93,7 @@ public class DataCheckActivity extends BaseActivity implements
 
 	private void priceMaker() {
 		for (int i = 0; i < list.size(); i++) {
-			price += Double.parseDouble(list.get(i).getPrice());
+			price += Double.parseDouble(list.get(i).getPrice())*list.get(i).getNum();
 		}
 		shop_price.setText(price+15.00+"元");
 		checkout_price.setText(price+"元");
@@ -125,7 +126,7 @@ public class DataCheckActivity extends BaseActivity implements
                     
 					HashMap<String, String> nickparams = new HashMap<String, String>();
 
-					nickparams.put("json", list+"");
+					nickparams.put("json", new Gson().toJson(list));
 					nickparams.put("userid", userid);
 					String data = HttpUtils.sendPostRequest(url,nickparams,"UTF-8");
 					if (data!= null ) {

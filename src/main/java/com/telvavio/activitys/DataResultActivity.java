@@ -19,7 +19,6 @@ import com.telvavio.adapter.DataSearchAdapter2;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
 import com.telvavio.bean.City;
-import com.telvavio.bean.SearchInfo;
 import com.telvavio.volley.NetDataCallBack;
 import com.telvavio.volley.VolleyUtils;
 
@@ -32,7 +31,7 @@ public class DataResultActivity extends BaseActivity implements
 	public static final String TAG = "DataResultActivity";
 	private ListView listview_data;
 	private TextView tv_show1, tv_show2, tv_show3, tv_show4;
-	private List<SearchInfo> search_result = new ArrayList<SearchInfo>();
+	private List<City> search_result = new ArrayList<City>();
 	private List<City> city_list = new ArrayList<City>();
 
 	private Context context;
@@ -146,7 +145,7 @@ public class DataResultActivity extends BaseActivity implements
 			JsonArray array = jsonParser.parse(result).getAsJsonObject()
 					.getAsJsonObject("obj").getAsJsonArray("yyz");
 			for (int i = 0; i < array.size(); i++) {
-				SearchInfo info = gson.fromJson(array.get(i), SearchInfo.class);
+				City info = gson.fromJson(array.get(i), City.class);
 				info.toString();
 				search_result.add(info);
 			}
@@ -176,7 +175,7 @@ public class DataResultActivity extends BaseActivity implements
 			url = "http://app.campus-shop.example/schoolinfo/lowerlevel?dfid=" + dfid;
 			tv_show1.setText(city.getName());
 		} else if (flagJump >= 4) {
-			SearchInfo searchInfo = search_result.get(position);
+			City searchInfo = search_result.get(position);
 			String showid = searchInfo.getDfid();
 			String name = searchInfo.getName();
 			intent.setClass(this, DataShowActivity.class);
@@ -185,7 +184,7 @@ public class DataResultActivity extends BaseActivity implements
 			intent.putExtra("name", name);
 			startActivity(intent);
 		} else {
-			SearchInfo searchInfo = search_result.get(position);
+			City searchInfo = search_result.get(position);
 			switch (flagJump) {
 			case 1:
 				tv_show2.setText(searchInfo.getName());
@@ -202,7 +201,7 @@ public class DataResultActivity extends BaseActivity implements
 		if (this.flagJump < 4) {
 			// the top level already took its dfid from the clicked city
 			if (this.flagJump != 0) {
-				SearchInfo searchInfo = this.search_result.get(position);
+				City searchInfo = this.search_result.get(position);
 				dfid = searchInfo.getDfid();
 				url = "http://app.campus-shop.example/schoolinfo/lowerlevel?dfid=" + dfid;
 			}

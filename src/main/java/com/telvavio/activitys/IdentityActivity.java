@@ -103,6 +103,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 		int msg_int = Integer.parseInt(msg);
 		if (msg_int != 0) {
 			aCache.put("number", "");
+			aCache.put("shenfen", net);
 			resultForMain(1);
 		}
 	}

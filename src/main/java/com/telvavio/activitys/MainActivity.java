@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 39:
-			int flag = data.getIntExtra("flag", 2);
+			int flag = data == null ? 2 : data.getIntExtra("flag", 2);
 			if (flag == 1) {
 				login_state = true;
 			}

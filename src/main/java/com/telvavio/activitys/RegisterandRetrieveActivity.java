@@ -177,17 +177,17 @@ public class RegisterandRetrieveActivity extends BaseActivity implements View.On
 
         int integer_flag = activity_flag;
         boolean b;
-        b = compate_flag & !null_flag & integer_flag == 1;
+        b = compate_flag & !null_flag;
         if (b) {
+            if (integer_flag != 1) {
+                ACache aCache = ACache.get(Baseapplication.getContext());   //缓存手机号
+                aCache.put("number", num);
+            }
             finish();
 
         } else {
             ToastUtils.showShort(context, "失败");
 
-            if (integer_flag != 1) {
-                ACache aCache = ACache.get(Baseapplication.getContext());   //缓存手机号
-                aCache.put("number", num);
-            }
             finish();
 
         }

@@ -114,9 +114,9 @@ public class SearchDataActivity extends BaseActivity implements NetDataCallBack,
 		super.onActivityResult(requestCode, resultCode, data);
 		String result1=data.getStringExtra("result1");
 		String result2=data.getStringExtra("result2");
-		// Whatever id was just picked is also cached under "dfid" for 300 seconds, whatever its
-		// level.
-		aCache.put("dfid", result2,300);
+		// The id just picked (codes 0-3) is also cached under "dfid" for 300 seconds, whatever its
+		// level; a cancelled picker (4, 5) keeps the last one.
+		if (resultCode < 4) aCache.put("dfid", result2,300);
 		switch (resultCode) {
 		case 0:
 			

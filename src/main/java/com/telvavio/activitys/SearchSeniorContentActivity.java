@@ -15,7 +15,6 @@ import com.telvavio.activitys.SearchSeniorActivity.EnumSearchType;
 import com.telvavio.adapter.SearchSeniorAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.bean.City;
-import com.telvavio.bean.SearchInfo;
 import com.telvavio.utils.AppManager;
 import com.telvavio.utils.ToastUtils;
 import com.telvavio.volley.NetDataCallBack;
@@ -49,7 +48,7 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 	private int netMethod;// 1: SearchSeniors urls, 2: SearchData urls
 
 	private List<City> city_list = new ArrayList<City>();
-	private List<SearchInfo> search_result = new ArrayList<SearchInfo>();
+	private List<City> search_result = new ArrayList<City>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,10 +159,10 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 		case 0:
 			JsonArray asJsonArray = jsonParser.parse(result).getAsJsonObject()
 					.getAsJsonObject("obj").getAsJsonArray("city");
+			// Each onStart asks again, so the list is refilled rather than appended to.
+			city_list.clear();
 			for (int i = 0; i < asJsonArray.size(); i++) {
 				City city = gson.fromJson(asJsonArray.get(i), City.class);
-				// Items are appended without clearing, so each repeated onStart request adds the
-				// same entries again.
 				city_list.add(city);
 			}
 			setGridView(city_list, 3, 0);
@@ -173,9 +172,10 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 				JsonArray asJsonArray1 = jsonParser.parse(result)
 						.getAsJsonObject().getAsJsonObject("obj")
 						.getAsJsonArray("yyz");
+				search_result.clear();
 				for (int i = 0; i < asJsonArray1.size(); i++) {
-					SearchInfo info = gson.fromJson(asJsonArray1.get(i),
-							SearchInfo.class);
+					City info = gson.fromJson(asJsonArray1.get(i),
+							City.class);
 					info.toString();
 					search_result.add(info);
 				}
@@ -242,7 +242,7 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 	}
 
 	void SearchInfo(int position, int resultCode) {
-		SearchInfo searchInfo = search_result.get(position);
+		City searchInfo = search_result.get(position);
 		String name = searchInfo.getName();
 		String dfid = searchInfo.getDfid();
 		resultForSearchSenior(name, dfid, resultCode);

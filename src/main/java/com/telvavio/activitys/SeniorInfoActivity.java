@@ -254,6 +254,8 @@ public class SeniorInfoActivity extends BaseActivity implements
 				
 				kechengs.add(kecheng);
 			}
+			// 课程列表晚于第二个标签页返回时，再推送一次
+			if (mHandler != null) sendData("ok");
 		} catch (UnsupportedOperationException e) {
 
 		}

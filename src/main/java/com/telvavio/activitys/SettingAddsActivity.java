@@ -60,13 +60,6 @@ public class SettingAddsActivity extends BaseActivity  implements View.OnClickLi
 	@Override 
 	protected void onStart() {
 		super.onStart();
-		new Thread(new Runnable() {
-			
-			@Override
-			public void run() {
-				initNetData();
-			}
-		}).start();
 		registerForContextMenu(list_adds);
 		//设置标题
 		BaseActivity.setTitleContent("选择收货地址", IsSetTitleBack.SETBACK);

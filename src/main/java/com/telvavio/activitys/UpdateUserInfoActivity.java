@@ -606,7 +606,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 				}
 			} else if (flag == 3) {
 
-				if (Integer.parseInt(str) == 1) {
+				if (Integer.parseInt(result) == 1) {
 					tv_kind.setText("学术考研");
 				} else {
 					tv_kind.setText("专业考研");

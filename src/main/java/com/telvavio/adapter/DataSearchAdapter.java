@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.telvavio.activitys.R;
-import com.telvavio.bean.SearchInfo;
+import com.telvavio.bean.City;
 import com.telvavio.commonadapter.CommonAdapter;
 import com.telvavio.commonadapter.ViewHolder;
 
@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * Single-text row adapter listing search results by name.
  */
-public class DataSearchAdapter extends CommonAdapter<SearchInfo>{
+public class DataSearchAdapter extends CommonAdapter<City>{
 
 	protected Context mContext;
 	protected LayoutInflater mInflater;
-	protected List<SearchInfo> mDatas;
+	protected List<City> mDatas;
 	
 	private int layoutId;
 	
 	/**
 	 * Keeps its own references to the context and list beside those passed to the superclass.
 	 */
-	public DataSearchAdapter(Context context, List<SearchInfo> datas, int layoutId) {
+	public DataSearchAdapter(Context context, List<City> datas, int layoutId) {
 		super(context, datas, layoutId);
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
@@ -33,7 +33,7 @@ public class DataSearchAdapter extends CommonAdapter<SearchInfo>{
 	}
 
 	@Override
-	public void convert(ViewHolder holder, SearchInfo t) {
+	public void convert(ViewHolder holder, City t) {
 		holder.setText(R.id.tv_data, t.getName());
 	}
 

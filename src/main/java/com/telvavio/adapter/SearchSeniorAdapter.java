@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telvavio.activitys.R;
 import com.telvavio.bean.City;
-import com.telvavio.bean.SearchInfo;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class SearchSeniorAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<City> list;
-	private List<SearchInfo> list_search;
+	private List<City> list_search;
 	
 	private static final int TYPE1 = 0;
 	private static final int TYPE2 = 1;
@@ -36,7 +35,7 @@ public class SearchSeniorAdapter extends BaseAdapter {
 		if(gridviewType==0){
 			this.list = (List<City>) list;
 		}else{
-			this.list_search = (List<SearchInfo>) list;
+			this.list_search = (List<City>) list;
 		}
 		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 	}

@@ -39,8 +39,7 @@ public class ShopAdapter extends BaseAdapter {
 	private int resourceId;
 	private boolean numVisible;
 	/**
-	 * A single shared quantity for all rows; getView overwrites it with the quantity of the last
-	 * row bound, so it does not follow the row that was clicked.
+	 * The quantity being changed; a +/- click first takes it from the row clicked.
 	 */
 	private int number = 0;
 
@@ -115,6 +114,7 @@ public class ShopAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			number = list.get((Integer) shopNum.getTag()).getCommodityQuantity();
 			// Subtracting stops at 1, so the quantity never goes below one through this button.
 			if (v.getId() == R.id.numSub) {
 				if (number > 1) {

@@ -88,7 +88,7 @@ public class Baseapplication extends Application{
 		// ms.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.memoryCacheExtraOptions(480, 800)
-				.discCacheExtraOptions(480, 800, Bitmap.CompressFormat.PNG, 100, null).threadPoolSize(5)
+				.discCacheExtraOptions(480, 800, null).threadPoolSize(5)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024))

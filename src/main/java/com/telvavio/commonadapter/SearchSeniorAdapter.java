@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telvavio.activitys.R;
 import com.telvavio.bean.City;
-import com.telvavio.bean.SearchInfo;
 
 import java.util.List;
 
@@ -24,13 +23,12 @@ public class SearchSeniorAdapter extends BaseAdapter {
 	private ViewHolder holder;
 	private List<City> list;
 	private int gridviewType;// gridview运用的类型;
-	private List<SearchInfo> list_search;// 所放的类型
+	private List<City> list_search;// 所放的类型
 	private static final int TYPE1 = 0;
 	private static final int TYPE2 = 1;
 
 	/**
-	 * The caller must pass a List<City> when gridviewType is TYPE1 and a List<SearchInfo>
-	 * otherwise; the unchecked cast only fails later, when an item's getName is called.
+	 * The caller passes a List<City> for either gridviewType; the cast is unchecked.
 	 */
 	public <T> SearchSeniorAdapter(List<T> list, Context context,
 			int gridviewType) {
@@ -40,7 +38,7 @@ public class SearchSeniorAdapter extends BaseAdapter {
 		if (gridviewType == TYPE1) {
 			this.list = (List<City>) list;
 		} else {
-			this.list_search = (List<SearchInfo>) list;
+			this.list_search = (List<City>) list;
 		}
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

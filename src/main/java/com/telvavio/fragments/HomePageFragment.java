@@ -248,10 +248,11 @@ public class HomePageFragment extends BaseFragment implements
 				SeniorResult senior_result = gson.fromJson(object,
 						SeniorResult.class);
 				senior_result.setFavicon("touxiang" + flag + ".png");// 按flag设置对应的头像
-				// Inserts at flag - 1, which throws IndexOutOfBounds when an earlier flag has not
-				// come back yet, for example flag 3 arriving into an empty list; the catch below
-				// then drops that response.
-				seniors.add(flag - 1, senior_result);
+				// Inserts in flag order (the avatar name carries the flag), whatever order the
+				// three responses come back in.
+				int index = 0;
+				while (index < seniors.size() && seniors.get(index).getFavicon().compareTo(senior_result.getFavicon()) < 0) index++;
+				seniors.add(index, senior_result);
 				// The list is shown only once all three seniors are in, so a single failed or
 				// empty response leaves it empty.
 				if (seniors.size() == 3) {

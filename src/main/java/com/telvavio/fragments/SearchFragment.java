@@ -54,8 +54,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs before the views exist, so the restored names and ids are not written into the text
-		// views here.
+		// Runs before the views exist, so the restored names are written into the text views in
+		// onStart.
 		initSaveData();
 		context = Baseapplication.getContext();
 	}
@@ -71,6 +71,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
+		text_area.setText(area_name);
+		text_college.setText(college_name);
+		text_departments.setText(departments_name);
+		text_professional.setText(professional_name);
 		 mainActivity.setButBack(1);
 	}
 

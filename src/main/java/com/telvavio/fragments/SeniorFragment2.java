@@ -116,6 +116,7 @@ public class SeniorFragment2 extends BaseFragment implements View.OnClickListene
 						"", "151398", "", false);
 				intent.putExtra("SearchCoursesResultActivity", bundle);
 				intent.putExtra("name", kechengs.get(position).getCourseName());
+				intent.putExtra("vu", vuid);
 				startActivity(intent);
 			} else {
 				// The purchase screen gets a one-item ArrayList inside a Bundle stored under

@@ -1,5 +1,6 @@
 package com.telvavio.volley;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -35,6 +36,12 @@ public class Json extends Request<JSONObject>{
 			      this.mMap = map;
 			      
 			      
+    }
+    
+    // 以表单形式提交参数
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return mMap;
     }
     
     @Override

@@ -112,7 +112,7 @@ public class VolleyUtils {
 
 	
 	public void NormalPostForJson(String url, final Map<String, String> params, final String TAG, final int flag){
-		Request<JSONObject> jsonObjectRequest = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
+		Request<JSONObject> jsonObjectRequest = new Json(url, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				// The JSON is passed on as a string, matching the callback's String signature.

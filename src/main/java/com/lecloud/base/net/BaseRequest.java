@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.Request;
-import com.lecloud.volley.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,6 +1,6 @@
 package com.lecloud.base.net;
 
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Receives either the parsed result or the Volley error for one request.

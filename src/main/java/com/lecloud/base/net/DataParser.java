@@ -1,6 +1,6 @@
 package com.lecloud.base.net;
 
-import com.lecloud.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  * Turns a raw network response into the callback's value type.

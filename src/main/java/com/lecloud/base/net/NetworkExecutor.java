@@ -1,7 +1,7 @@
 package com.lecloud.base.net;
 
-import com.lecloud.volley.Request;
-import com.lecloud.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Runs requests asynchronously through a queue or synchronously on the calling thread.

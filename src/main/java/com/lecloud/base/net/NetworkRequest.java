@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.ZipUtils;
-import com.lecloud.volley.NetworkResponse;
-import com.lecloud.volley.Request;
-import com.lecloud.volley.Response;
-import com.lecloud.volley.VolleyError;
-import com.lecloud.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -53,14 +52,12 @@ public class NetworkRequest<T> extends Request<T> {
 					// Decompress before parsing, since the parser expects plain bytes.
 					if (GZIP.equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
 						LeLog.d(TAG, "Response data size : " + (response.data == null ? 0 : response.data.length));
-						response.data = ZipUtils.unCompress(response.data);
+						response = new NetworkResponse(response.statusCode, ZipUtils.unCompress(response.data), response.headers, response.notModified);
 						LeLog.d(TAG, "Uncompress data size : " + (response.data == null ? 0 : response.data.length));
 					}
 					// The parser may return null, which is still delivered as a success.
 					resp = Response.success(mDataParser.parse(response), HttpHeaderParser.parseCacheHeaders(response));
-				} catch (VolleyError e) {
-					resp = Response.error(new ParseDataError(e));
-				} catch (IOException e) {
+				} catch (Exception e) {
 					resp = Response.error(new ParseDataError(e));
 				}
 			}

@@ -1,7 +1,7 @@
 package com.lecloud.base.net;
 
-import com.lecloud.volley.NetworkResponse;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Error raised when a response cannot be parsed or no parser is set.

@@ -1,6 +1,6 @@
 package com.lecloud.base.net;
 
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Error for an HTTP status other than 200 or 400; keeps the status code.

@@ -2,13 +2,14 @@ package com.lecloud.base.net;
 
 import android.content.Context;
 
-import com.lecloud.volley.Network;
-import com.lecloud.volley.NetworkResponse;
-import com.lecloud.volley.Request;
-import com.lecloud.volley.RequestQueue;
-import com.lecloud.volley.Response;
-import com.lecloud.volley.toolbox.BasicNetwork;
-import com.lecloud.volley.toolbox.DiskBasedCache;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -54,8 +55,13 @@ public class VolleyExecutor implements NetworkExecutor {
     @Override
     public Response<?> execute(Request<?> request) {
         // Blocks the calling thread; do not call on the main thread.
-        NetworkResponse networkResponse = mNetwork.performRequest(request);
-        return request.parseNetworkResponse(networkResponse);
+        NetworkResponse networkResponse;
+        try {
+            networkResponse = mNetwork.performRequest(request);
+        } catch (VolleyError e) {
+            return Response.error(e);
+        }
+        return ((NetworkRequest<?>) request).parseNetworkResponse(networkResponse);
     }
 
     @Override

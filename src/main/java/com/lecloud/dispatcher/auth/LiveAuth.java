@@ -15,10 +15,10 @@ import com.lecloud.js.http.LeJsHttp;
 import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.AuthFailureError;
-import com.lecloud.volley.NotFoundError;
-import com.lecloud.volley.TimeoutError;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,12 +108,12 @@ public class LiveAuth {
 
             @Override
             public void onFail(VolleyError error) {
-                // NotFoundError keeps the default 50; only timeout and auth failure get distinct
+                // ServerError (e.g. 404) keeps the default 50; only timeout and auth failure get distinct
                 // types.
                 int type = 50;
                 if (error instanceof TimeoutError) {
                     type = 51;
-                } else if (error instanceof NotFoundError) {
+                } else if (error instanceof ServerError) {
                     type = 50;
                 } else if (error instanceof AuthFailureError) {
                     type = 52;

@@ -9,7 +9,7 @@ import com.lecloud.dispatcher.play.entity.Node;
 import com.lecloud.dispatcher.play.entity.NodeInfoList;
 import com.lecloud.dispatcher.worker.MediaInfo;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * cdn调度回调

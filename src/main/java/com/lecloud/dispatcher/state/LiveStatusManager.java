@@ -11,7 +11,7 @@ import com.lecloud.entity.LiveStatusCallback;
 import com.lecloud.js.http.LeJsHttp;
 import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.UrlBody;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

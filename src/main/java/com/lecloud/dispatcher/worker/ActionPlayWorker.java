@@ -22,7 +22,7 @@ import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.DataUtils;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

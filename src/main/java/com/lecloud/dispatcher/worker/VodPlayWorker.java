@@ -19,6 +19,7 @@ import com.lecloud.dispatcher.play.parser.NodeParser;
 import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.leutils.DataUtils;
 import com.lecloud.leutils.LeLog;
+import com.letv.adlib.sdk.types.ArkAdReqParam;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -227,7 +228,7 @@ public class VodPlayWorker extends BasePlayWorker {
             startRequestAd();
             VodPlayerStatus adPlayerStatus = new VodPlayerStatus(this);
         	 // A second request object is built here so the player status can be attached to it.
-        	 BaseAdReqParam reqParam = getArkAdReqParam().getArkAdReqParam(adPlayerStatus);
+        	 ArkAdReqParam reqParam = getArkAdReqParam().getArkAdReqParam(adPlayerStatus);
             adManager.getAdData(context, reqParam, null, new VodAdCallBack(this));
         }
     }

@@ -32,7 +32,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -279,7 +279,7 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 	 */
 	final String requestDownloadUrl(String downloadLinkShellUrl) {
 		try {
-			HttpClient client = new DefaultHttpClient();
+			HttpClient client = new SystemDefaultHttpClient();
 			HttpGet get = new HttpGet(downloadLinkShellUrl);
 			HttpResponse response;
 			response = client.execute(get);

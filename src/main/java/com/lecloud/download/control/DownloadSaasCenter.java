@@ -3,6 +3,7 @@ package com.lecloud.download.control;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lecloud.common.entity.VideoRateType;
 import com.lecloud.dispatcher.play.entity.Video;
@@ -13,6 +14,7 @@ import com.lecloud.download.observer.LeDownloadObserver;
 import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.leutils.LeLog;
 
+import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class DownloadSaasCenter extends BaseDownloadCenter {
 	
 	private static DownloadSaasCenter sInstance;
 
-	private DownloadSaasCenter(Context context) {
+	protected DownloadSaasCenter(Context context) {
 		this.mContext = context;
 		mDownloadMgr = LeDownloadService.getDownloadManager(context);
 		allowShowMsg(true);//默认开启Toast显示
@@ -142,7 +144,7 @@ public class DownloadSaasCenter extends BaseDownloadCenter {
 						}
 					}
 					
-					String mackUrl = orignalUrl + "&format=2&expect=3";
+					String mackUrl = new String(Base64.decode(orignalUrl, 0), Charset.forName("UTF-8")) + "&format=2&expect=3";
 
 					LeLog.d(TAG, "gpc parse url:" + orignalUrl);
 					DownloadCallback downloadCallback = new DownloadCallback() {

@@ -15,7 +15,7 @@ import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.JavaJsResult;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

@@ -1,0 +1,101 @@
+package com.lecloud.base.net;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpStack;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's Volley HttpStack on HttpURLConnection; a NetworkRequest's own connect/read timeouts
+ * replace the retry policy's timeout when set.
+ */
+public class HttpClient implements HttpStack {
+
+	@Override
+	public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+			throws IOException, AuthFailureError {
+		HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+		int connectTimeout = request.getTimeoutMs();
+		int readTimeout = request.getTimeoutMs();
+		if (request instanceof NetworkRequest) {
+			NetworkRequest<?> networkRequest = (NetworkRequest<?>) request;
+			if (networkRequest.getConnectTimeout() > 0)
+				connectTimeout = networkRequest.getConnectTimeout();
+			if (networkRequest.getReadTimeout() > 0)
+				readTimeout = networkRequest.getReadTimeout();
+		}
+		connection.setConnectTimeout(connectTimeout);
+		connection.setReadTimeout(readTimeout);
+		connection.setUseCaches(false);
+		connection.setDoInput(true);
+
+		Map<String, String> headers = new HashMap<String, String>();
+		if (request.getHeaders() != null)
+			headers.putAll(request.getHeaders());
+		headers.putAll(additionalHeaders);
+		for (Map.Entry<String, String> header : headers.entrySet())
+			connection.addRequestProperty(header.getKey(), header.getValue());
+
+		connection.setRequestMethod(methodName(request.getMethod()));
+		byte[] body = request.getMethod() == Request.Method.GET ? null : request.getBody();
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.addRequestProperty("Content-Type", request.getBodyContentType());
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
+		}
+
+		int responseCode = connection.getResponseCode();
+		if (responseCode == -1)
+			throw new IOException("Could not retrieve response code from HttpUrlConnection.");
+		BasicHttpResponse response = new BasicHttpResponse(new BasicStatusLine(new ProtocolVersion("HTTP", 1, 1),
+				responseCode, connection.getResponseMessage()));
+		BasicHttpEntity entity = new BasicHttpEntity();
+		InputStream in;
+		try {
+			in = connection.getInputStream();
+		} catch (IOException e) {
+			in = connection.getErrorStream();
+		}
+		entity.setContent(in);
+		entity.setContentLength(connection.getContentLength());
+		entity.setContentEncoding(connection.getContentEncoding());
+		entity.setContentType(connection.getContentType());
+		response.setEntity(entity);
+		for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+			if (header.getKey() != null)
+				response.addHeader(header.getKey(), header.getValue().get(0));
+		}
+		return response;
+	}
+
+	private static String methodName(int method) {
+		switch (method) {
+		case Request.Method.POST:
+			return "POST";
+		case Request.Method.PUT:
+			return "PUT";
+		case Request.Method.DELETE:
+			return "DELETE";
+		case Request.Method.HEAD:
+			return "HEAD";
+		default:
+			return "GET";
+		}
+	}
+}

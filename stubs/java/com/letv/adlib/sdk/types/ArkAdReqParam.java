@@ -1,0 +1,27 @@
+// Stand-in for the ad library (an ad service that cannot be had): the parameters of one ad request.
+package com.letv.adlib.sdk.types;
+
+import com.letv.adlib.sdk.utils.IPlayerStatusDelegate;
+
+import java.util.Map;
+
+public class ArkAdReqParam {
+
+    public enum AdReqType {
+        REQ_Vod, REQ_Live, REQ_Loop, REQ_Offline
+    }
+
+    public enum LetvAdZoneType {
+        PREROLL
+    }
+
+    public String arkId;
+    public AdReqType adReqType;
+    public LetvAdZoneType adZoneType;
+    public IPlayerStatusDelegate iPlayerStatusDelegate;
+    public Map<String, String> dynamicParams;
+    public String streamId;
+    public String uuid;
+    public String vlen;
+    public String vid;
+}
