@@ -29,10 +29,7 @@ public class PlayerRoutes {
 	public static boolean handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> p = StubServer.form(ex.getRequestURI().getRawQuery());
-		JsonObject video;
-		synchronized (StubServer.class) {
-			video = StubServer.find("videos", "vu", StubServer.v(p, "vu"));
-		}
+		JsonObject video = path.startsWith("/gpc/") || path.startsWith("/vod/") ? video(StubServer.v(p, "vu")) : null;
 		if (path.equals("/gpc/vod/getPlayInfo") || path.equals("/vod/getPlayInfo")) {
 			json(ex, video == null ? error(10, "视频不存在") : media(video, StubServer.v(p, "uu")));
 		} else if (path.equals("/mobile/config/vc2.0.txt")) {
@@ -50,10 +47,7 @@ public class PlayerRoutes {
 		} else if (path.startsWith("/vod/file/")) {
 			String name = path.substring("/vod/file/".length());
 			String vu = name.contains("_") ? name.substring(0, name.indexOf('_')) : name;
-			synchronized (StubServer.class) {
-				video = StubServer.find("videos", "vu", vu);
-			}
-			if (video == null) {
+			if (video(vu) == null) {
 				StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
 				StubServer.send(ex, 200, "video/mp4", videoBytes(vu));
@@ -62,6 +56,12 @@ public class PlayerRoutes {
 			return false;
 		}
 		return true;
+	}
+
+	static JsonObject video(String vu) {
+		synchronized (StubServer.class) {
+			return StubServer.find("videos", "vu", vu);
+		}
 	}
 
 	/** The media reply: video info, ad id and the definitions, each with its dispatch address (Base64). */

@@ -61,6 +61,7 @@ public class CourseActivity extends Activity {
 		name = getIntent().getStringExtra("name");
 		vu = getIntent().getStringExtra("vu");
 		loadDataFromIntent();
+		uu = bundle.getString("uuid");
 		initView();
 		setOnClick();
 		tv_name.setText(name);

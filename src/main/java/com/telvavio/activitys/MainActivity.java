@@ -256,7 +256,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					UserInfo userInfo = (UserInfo) aCache.getAsObject("userInfo");
 					int status = userInfo.getStatus();
 					aCache.put("shenfen", status+"");
-					createNewFragment('d');
 					saveLoginMsg();
 					onClick(home_btn4);
 				}
@@ -264,7 +263,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				UserInfo userInfo = (UserInfo) aCache.getAsObject("userInfo");
 				int status = userInfo.getStatus();
 				aCache.put("shenfen", status+"");
-				createNewFragment('d');
 				saveLoginMsg();
 				onClick(home_btn4);
 			}

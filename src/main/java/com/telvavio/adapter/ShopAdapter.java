@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Cart row adapter; the caller's handler receives message 10 with the total price as a Float and
- * message 11 with a Boolean for whether every row is selected.
+ * message 11 with a Boolean for whether no row is selected.
  */
 @SuppressLint("HandlerLeak")
 public class ShopAdapter extends BaseAdapter {
@@ -154,7 +154,7 @@ public class ShopAdapter extends BaseAdapter {
 			mHandler.sendMessage(mHandler.obtainMessage(
 					10, getTotalPrice()));
 			mHandler.sendMessage(mHandler.obtainMessage(
-					11, isAllSelected()));
+					11, !getIsSelected().containsValue(true)));
 		}
 	}
 

@@ -54,10 +54,6 @@ public class UIPlayContext {
         this.rateTypeItems = rateTypeItems;
     }
 
-    public Map<Integer, String> getRateTypeItems() {
-        return rateTypeItems;
-    }
-
     public void setActionInfo(ActionInfo actionInfo) {
         this.actionInfo = actionInfo;
     }
@@ -74,19 +70,11 @@ public class UIPlayContext {
         this.downloadable = downloadable;
     }
 
-    public boolean isDownloadable() {
-        return downloadable;
-    }
-
     public void setMultCurrentLiveId(String multCurrentLiveId) {
         this.multCurrentLiveId = multCurrentLiveId;
     }
 
     public void setIsPlayingAd(boolean playingAd) {
         this.playingAd = playingAd;
-    }
-
-    public boolean isPlayingAd() {
-        return playingAd;
     }
 }

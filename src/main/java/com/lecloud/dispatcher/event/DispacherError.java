@@ -35,10 +35,18 @@ public class DispacherError {
 	}
 
 	/**
-	 * The message given, or else the description of the event code.
+	 * The message given, or else the description of the event code with the server code and the
+	 * HTTP status, when known.
 	 */
 	public String getErrorMs() {
-		return TextUtils.isEmpty(errorMs) ? describe(event) : errorMs;
+		if (!TextUtils.isEmpty(errorMs))
+			return errorMs;
+		String description = describe(event);
+		if (description != null && !TextUtils.isEmpty(serverCode))
+			description += " (" + serverCode + ")";
+		if (description != null && httpCode != -1)
+			description += " (http " + httpCode + ")";
+		return description;
 	}
 
 	/**
@@ -48,11 +56,6 @@ public class DispacherError {
 		if (error != null && error.networkResponse != null) {
 			httpCode = error.networkResponse.statusCode;
 		}
-	}
-
-	@Override
-	public String toString() {
-		return "event:" + event + " serverCode:" + serverCode + " httpCode:" + httpCode + " msg:" + getErrorMs();
 	}
 
 	private static String describe(int event) {

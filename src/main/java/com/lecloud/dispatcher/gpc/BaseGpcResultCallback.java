@@ -51,7 +51,9 @@ public abstract class BaseGpcResultCallback extends BaseJsonParser<JSONObject> i
         try {
             result.setData(new JSONObject(json));
         } catch (Exception e) {
+            // 不是json时给一个空对象，按数据不合法通知，请求不会没有结果
             LeLog.ePrint(TAG, "媒资数据不是json:" + json, e);
+            result.setData(new JSONObject());
         }
         return result;
     }

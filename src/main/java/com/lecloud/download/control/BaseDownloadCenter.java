@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.ProxySelector;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -32,7 +33,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -279,7 +281,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 	 */
 	final String requestDownloadUrl(String downloadLinkShellUrl) {
 		try {
-			HttpClient client = new SystemDefaultHttpClient();
+			HttpClient client = new DefaultHttpClient();
+			((DefaultHttpClient) client).setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet get = new HttpGet(downloadLinkShellUrl);
 			HttpResponse response;
 			response = client.execute(get);
@@ -305,6 +308,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 		String download = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// 处理命名空间时 endElement 才给出 localName（否则为空串）
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			MyHandler handler = new MyHandler();
 			parser.parse(inputStream, handler);

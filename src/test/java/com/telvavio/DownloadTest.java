@@ -1,0 +1,142 @@
+package com.telvavio;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lecloud.download.control.BaseDownloadCenter;
+import com.lecloud.download.control.DownloadCenter;
+import com.lecloud.download.info.LeDownloadInfo;
+import com.telvavio.activitys.CourseActivity;
+import com.telvavio.activitys.DownloadActivity;
+import com.telvavio.activitys.MainActivity;
+import com.telvavio.activitys.R;
+import com.telvavio.letv.utils.LetvParamsUtils;
+import com.telvavio.letv.utils.LetvSimplePlayBoard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import shadows.ShadowLecPlayer;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 下载 on a free course: CourseActivity opened with the Intent SearchCoursesResultActivity builds. */
+public class DownloadTest extends AppTestBase {
+
+	private DownloadCenter center;
+
+	@Before
+	public void sdcard() {
+		// The SDK's folder is on /sdcard, the device's external storage; under Robolectric that is a temp dir.
+		BaseDownloadCenter.mDownloadSavePath = new File(Environment.getExternalStorageDirectory(), "LeCloud/downloadVedio") + "/";
+		center = DownloadCenter.getInstances(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void clearDownloads() {
+		center.setOnDownloadListener(null);
+		for (LeDownloadInfo info : center.getDownloadInfoList()) {
+			center.cancelDownload(info, true);
+		}
+	}
+
+	@Test
+	public void downloadCompletesWithTheServersBytesAndTheCoursePlaysTheLocalFile() throws Exception {
+		JsonObject video = StubServer.data().getAsJsonArray("videos").get(0).getAsJsonObject();
+		String vu = video.get("vu").getAsString();
+		CourseActivity course = open(vu).get();
+		course.findViewById(R.id.down).performClick();
+		Intent next = shadowOf(course).getNextStartedActivity();
+		assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
+		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
+
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 1 && "下载完成".equals(row(list, R.id.progress_value)));
+		assertEquals(video.get("name").getAsString(), row(list, R.id.file_name));
+		LeDownloadInfo info = center.findDownloadInfo(vu);
+		File file = new File(info.getFileSavePath());
+		assertEquals(new File(BaseDownloadCenter.mDownloadSavePath, video.get("name").getAsString()), file);
+		try (InputStream in = new URL(info.getDownloadUrl()).openStream()) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
+		}
+
+		ActivityController<CourseActivity> again = open(vu);
+		createSurface((ViewGroup) again.get().findViewById(R.id.videobody));
+		LetvSimplePlayBoard board = ReflectionHelpers.getField(again.get(), "playBoard");
+		Object core = ReflectionHelpers.getField(board.getPlayer(), "mediaPlayer");
+		ShadowLecPlayer lecPlayer = Shadow.extract(ReflectionHelpers.getField(core, "lecplayer"));
+		waitFor(() -> board.getPlayer().isPlaying());
+		assertEquals(file.getPath(), lecPlayer.getUrl());
+	}
+
+	@Test
+	public void downloadWhoseDispatchFailsEndsInTheFailureCallback() throws Exception {
+		JsonArray videos = StubServer.data().getAsJsonArray("videos");
+		JsonObject video = videos.get(1).getAsJsonObject();
+		// The video leaves the server after its media reply, so the dispatch no longer knows it.
+		center.setOnDownloadListener(rates -> {
+			synchronized (StubServer.class) {
+				videos.remove(video);
+			}
+		});
+		CourseActivity course = open(video.get("vu").getAsString()).get();
+		course.findViewById(R.id.down).performClick();
+		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf(course).getNextStartedActivity()).setup().get();
+
+		waitFor(() -> "请求下载地址失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
+		assertNull(center.findDownloadInfo(video.get("vu").getAsString()));
+	}
+
+	/** From the app's start, the Intent SearchCoursesResultActivity builds for a free course. */
+	private static ActivityController<CourseActivity> open(String vu) {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+		intent.putExtra("SearchCoursesResultActivity",
+				LetvParamsUtils.setVodParams("YOUR_LETV_UUID", vu, "", "YOUR_LETV_PAYER_NAME", "", false));
+		intent.putExtra("name", "课程");
+		intent.putExtra("vu", vu);
+		return Robolectric.buildActivity(CourseActivity.class, intent).setup();
+	}
+
+	/** What the device does once the video view is on screen. */
+	private static void createSurface(ViewGroup skin) {
+		for (int i = 0; i < skin.getChildCount(); i++) {
+			if (skin.getChildAt(i) instanceof SurfaceView) {
+				SurfaceView view = (SurfaceView) skin.getChildAt(i);
+				for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+					callback.surfaceCreated(view.getHolder());
+				}
+			}
+		}
+	}
+
+	private static String row(ListView list, int id) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+	}
+}
