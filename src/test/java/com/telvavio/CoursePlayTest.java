@@ -117,7 +117,7 @@ public class CoursePlayTest extends AppTestBase {
 	}
 
 	/** From the app's start, the Intent SearchCoursesResultActivity builds for a free course. */
-	private static ActivityController<CourseActivity> open(String vu) {
+	static ActivityController<CourseActivity> open(String vu) {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
 		intent.putExtra("SearchCoursesResultActivity",
@@ -128,7 +128,7 @@ public class CoursePlayTest extends AppTestBase {
 	}
 
 	/** What the device does once the video view is on screen. */
-	private static void createSurface(ViewGroup skin) {
+	static void createSurface(ViewGroup skin) {
 		for (int i = 0; i < skin.getChildCount(); i++) {
 			if (skin.getChildAt(i) instanceof SurfaceView) {
 				SurfaceHolder holder = ((SurfaceView) skin.getChildAt(i)).getHolder();

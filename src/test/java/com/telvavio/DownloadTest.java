@@ -2,8 +2,6 @@ package com.telvavio;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +13,7 @@ import com.lecloud.download.control.DownloadCenter;
 import com.lecloud.download.info.LeDownloadInfo;
 import com.telvavio.activitys.CourseActivity;
 import com.telvavio.activitys.DownloadActivity;
-import com.telvavio.activitys.MainActivity;
 import com.telvavio.activitys.R;
-import com.telvavio.letv.utils.LetvParamsUtils;
 import com.telvavio.letv.utils.LetvSimplePlayBoard;
 
 import org.junit.After;
@@ -34,7 +30,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import shadows.ShadowLecPlayer;
 import stubserver.StubServer;
@@ -68,7 +63,7 @@ public class DownloadTest extends AppTestBase {
 	public void downloadCompletesWithTheServersBytesAndTheCoursePlaysTheLocalFile() throws Exception {
 		JsonObject video = StubServer.data().getAsJsonArray("videos").get(0).getAsJsonObject();
 		String vu = video.get("vu").getAsString();
-		CourseActivity course = open(vu).get();
+		CourseActivity course = CoursePlayTest.open(vu).get();
 		course.findViewById(R.id.down).performClick();
 		Intent next = shadowOf(course).getNextStartedActivity();
 		assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
@@ -84,8 +79,8 @@ public class DownloadTest extends AppTestBase {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
 		}
 
-		ActivityController<CourseActivity> again = open(vu);
-		createSurface((ViewGroup) again.get().findViewById(R.id.videobody));
+		ActivityController<CourseActivity> again = CoursePlayTest.open(vu);
+		CoursePlayTest.createSurface((ViewGroup) again.get().findViewById(R.id.videobody));
 		LetvSimplePlayBoard board = ReflectionHelpers.getField(again.get(), "playBoard");
 		Object core = ReflectionHelpers.getField(board.getPlayer(), "mediaPlayer");
 		ShadowLecPlayer lecPlayer = Shadow.extract(ReflectionHelpers.getField(core, "lecplayer"));
@@ -103,7 +98,7 @@ public class DownloadTest extends AppTestBase {
 				videos.remove(video);
 			}
 		});
-		CourseActivity course = open(video.get("vu").getAsString()).get();
+		CourseActivity course = CoursePlayTest.open(video.get("vu").getAsString()).get();
 		course.findViewById(R.id.down).performClick();
 		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
 				shadowOf(course).getNextStartedActivity()).setup().get();
@@ -111,29 +106,6 @@ public class DownloadTest extends AppTestBase {
 		waitFor(() -> "请求下载地址失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
 		assertNull(center.findDownloadInfo(video.get("vu").getAsString()));
-	}
-
-	/** From the app's start, the Intent SearchCoursesResultActivity builds for a free course. */
-	private static ActivityController<CourseActivity> open(String vu) {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-		intent.putExtra("SearchCoursesResultActivity",
-				LetvParamsUtils.setVodParams("YOUR_LETV_UUID", vu, "", "YOUR_LETV_PAYER_NAME", "", false));
-		intent.putExtra("name", "课程");
-		intent.putExtra("vu", vu);
-		return Robolectric.buildActivity(CourseActivity.class, intent).setup();
-	}
-
-	/** What the device does once the video view is on screen. */
-	private static void createSurface(ViewGroup skin) {
-		for (int i = 0; i < skin.getChildCount(); i++) {
-			if (skin.getChildAt(i) instanceof SurfaceView) {
-				SurfaceView view = (SurfaceView) skin.getChildAt(i);
-				for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-					callback.surfaceCreated(view.getHolder());
-				}
-			}
-		}
 	}
 
 	private static String row(ListView list, int id) {

@@ -1,99 +1,34 @@
 package com.telvavio.activitys;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.ListAdapter;
 
 import com.telvavio.adapter.SearchCourseAdapter;
-import com.telvavio.application.Baseapplication;
-import com.telvavio.bean.Add;
-import com.telvavio.bean.Kecheng;
-import com.telvavio.utils.ToastUtils;
-import com.telvavio.view.NoScrollListView;
 
 import java.util.List;
-
-import billing.PayService;
 
 /**
  * @Description: 课程订单支付界面
  */
-public class CoursePayActivity extends BaseActivity implements View.OnClickListener {
-
-	private Context context;
-	private List<Kecheng> list;
-	private Add add;
-	// 应付金额
-	private String price;
-	private NoScrollListView list_cart;
-	// 联系人
-	private TextView tv_checkname;
-	// 电话
-	private TextView tel_checkout;
-	// 完整地址
-	private TextView tv_checkout;
-	private TextView tv_price;
-	// 订单状态
-	private TextView ts;
-	// 支付
-	private View load_up;
+public class CoursePayActivity extends OrderActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_course_pay);
-		context = Baseapplication.getContext();
-		Bundle bundle = getIntent().getBundleExtra("list");
-		list = (List<Kecheng>) bundle.getSerializable("list");
-		add = (Add) bundle.getSerializable("add");
-		price = getIntent().getStringExtra("price");
-		initView();
-		list_cart.setAdapter(new SearchCourseAdapter(context, list,
-				R.layout.item_list_searchcourse));
-		tv_checkname.setText(add.getContacts());
-		tel_checkout.setText(add.getContactNum());
-		tv_checkout.setText(add.getProvince() + add.getCity() + add.getCounty()
-				+ add.getStreet() + add.getDetailAdd());
-		tv_price.setText(price + "元");
-		setOnClick();
+	int layoutId() {
+		return R.layout.activity_course_pay;
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		setTitleContent("课程支付", IsSetTitleBack.SETBACK);
+	ListAdapter adapter(List list) {
+		return new SearchCourseAdapter(context, list,
+				R.layout.item_list_searchcourse);
 	}
 
 	@Override
-	void initView() {
-		list_cart = (NoScrollListView) findViewById(R.id.list_cart);
-		tv_checkname = (TextView) findViewById(R.id.tv_checkname);
-		tel_checkout = (TextView) findViewById(R.id.tel_checkout);
-		tv_checkout = (TextView) findViewById(R.id.tv_checkout);
-		tv_price = (TextView) findViewById(R.id.price);
-		ts = (TextView) findViewById(R.id.ts);
-		load_up = findViewById(R.id.load_up);
+	String title() {
+		return "课程支付";
 	}
 
 	@Override
-	void setOnClick() {
-		load_up.setOnClickListener(this);
-	}
-
-	@Override
-	void initNetData() {
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.load_up:
-			// 支付服务回答的订单状态
-			String state = PayService.pay(price);
-			ts.setText(state);
-			ToastUtils.showShort(context, state);
-			break;
-		}
+	int payId() {
+		return R.id.load_up;
 	}
 }

@@ -3,12 +3,12 @@ package com.telvavio.activitys;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.telvavio.adapter.CheckAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.bean.Add;
-import com.telvavio.bean.ShopCartBean;
 import com.telvavio.utils.ToastUtils;
 import com.telvavio.view.NoScrollListView;
 
@@ -21,8 +21,8 @@ import billing.PayService;
  */
 public class OrderActivity extends BaseActivity implements View.OnClickListener {
 
-	private Context context;
-	private List<ShopCartBean> list;
+	Context context;
+	private List list;
 	private Add add;
 	// 应付金额
 	private String price;
@@ -37,19 +37,19 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	// 订单状态
 	private TextView ts;
 	// 支付
-	private View wx_pay;
+	private View pay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_order);
+		setContentView(layoutId());
 		context = Baseapplication.getContext();
 		Bundle bundle = getIntent().getBundleExtra("list");
-		list = (List<ShopCartBean>) bundle.getSerializable("list");
+		list = (List) bundle.getSerializable("list");
 		add = (Add) bundle.getSerializable("add");
 		price = getIntent().getStringExtra("price");
 		initView();
-		list_cart.setAdapter(new CheckAdapter(context, list, R.layout.item_checkout));
+		list_cart.setAdapter(adapter(list));
 		tv_checkname.setText(add.getContacts());
 		tel_checkout.setText(add.getContactNum());
 		tv_checkout.setText(add.getProvince() + add.getCity() + add.getCounty()
@@ -61,7 +61,24 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setTitleContent("订单支付", IsSetTitleBack.SETBACK);
+		setTitleContent(title(), IsSetTitleBack.SETBACK);
+	}
+
+	// 以下由资料、课程的支付界面改写：布局、商品列表、标题、支付按钮
+	int layoutId() {
+		return R.layout.activity_order;
+	}
+
+	ListAdapter adapter(List list) {
+		return new CheckAdapter(context, list, R.layout.item_checkout);
+	}
+
+	String title() {
+		return "订单支付";
+	}
+
+	int payId() {
+		return R.id.wx_pay;
 	}
 
 	@Override
@@ -72,12 +89,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		tv_checkout = (TextView) findViewById(R.id.tv_checkout);
 		tv_price = (TextView) findViewById(R.id.price);
 		ts = (TextView) findViewById(R.id.ts);
-		wx_pay = findViewById(R.id.wx_pay);
+		pay = findViewById(payId());
 	}
 
 	@Override
 	void setOnClick() {
-		wx_pay.setOnClickListener(this);
+		pay.setOnClickListener(this);
 	}
 
 	@Override
@@ -86,13 +103,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.wx_pay:
+		if (v.getId() == payId()) {
 			// 支付服务回答的订单状态
 			String state = PayService.pay(price);
 			ts.setText(state);
 			ToastUtils.showShort(context, state);
-			break;
 		}
 	}
 }
