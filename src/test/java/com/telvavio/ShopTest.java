@@ -363,11 +363,11 @@ public class ShopTest extends AppTestBase {
 		HaveCourseActivity have = open(HaveCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				HaveCourseActivity.class));
 		ListView list = rows(have, R.id.lv_have, 2);
-		assertEquals("政治冲刺押题班", text(list.getChildAt(0), R.id.courseName));
-		assertEquals("线性代数强化班", text(list.getChildAt(1), R.id.courseName));
+		assertEquals("考研政治马原精讲", text(list.getChildAt(0), R.id.courseName));
+		assertEquals("高数极限专题", text(list.getChildAt(1), R.id.courseName));
 		shadowOf(list).performItemClick(1);
 		CourseActivity course = next(have, CourseActivity.class);
 		assertEquals("7c1e02a3f2", course.getIntent().getStringExtra("vu"));
-		assertEquals("线性代数强化班", text(course, R.id.tv_name));
+		assertEquals("高数极限专题", text(course, R.id.tv_name));
 	}
 }

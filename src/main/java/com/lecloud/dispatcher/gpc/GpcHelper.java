@@ -6,10 +6,10 @@ import com.lecloud.js.http.LeJsHttp;
 import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
+import com.lecloud.leutils.LeMd5Util;
 
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public class GpcHelper {
         params.put("payer_name", payerName);
         params.put("check_code", checkCode);
         params.put("tm", tm);
-        params.put("sign", md5(userUnique + videoUnique + tm + userKey));
+        params.put("sign", LeMd5Util.md5(userUnique + videoUnique + tm + userKey));
         LeLog.dPrint(TAG, "媒资请求 uu:" + userUnique + " vu:" + videoUnique);
 
         List<UrlBody> urlBodyList = new ArrayList<UrlBody>();
@@ -48,17 +48,5 @@ public class GpcHelper {
         LeJsHttp<JSONObject> leJsHttp = new LeJsHttp<JSONObject>(context, "媒资", jsProxy, urlBodyList,
                 callback, callback);
         leJsHttp.doWork();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
