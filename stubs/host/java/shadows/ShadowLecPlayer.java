@@ -19,7 +19,7 @@ import org.robolectric.annotation.RealObject;
 public class ShadowLecPlayer {
 
 	/** Length of every stand-in video, in ms. */
-	public static final long DURATION = 60000;
+	private static final long DURATION = 60000;
 
 	@RealObject
 	private LecPlayer real;
@@ -179,7 +179,7 @@ public class ShadowLecPlayer {
 	protected void _setNavieListener() {
 	}
 
-	/** Url and status at the time of asking: what the player was last given and where it stands. */
+	/** The URL the player was last given; null once released. */
 	public String getUrl() {
 		return url;
 	}

@@ -23,7 +23,7 @@ public class PlayerRoutes {
 	static final String FILES = "http://media-host.example/vod/file/";
 	static final String JS_PACKAGE = "http://config.videocloud.example/mobile/js/lecloudMobileSdk.zip";
 	/** vtype and name of the definitions every video has. */
-	static final String[][] DEFINITIONS = { { "21", "标清", "640", "360" }, { "13", "高清", "1280", "720" } };
+	static final String[][] DEFINITIONS = { { "21", "标清" }, { "13", "高清" } };
 
 	/** Answers a player request and returns true, or returns false to leave it to StubServer. */
 	public static boolean handle(HttpExchange ex) throws IOException {
@@ -81,8 +81,6 @@ public class PlayerRoutes {
 			item.addProperty("definition", d[1]);
 			String dispatch = DISPATCH + "?vu=" + vu + "&vtype=" + d[0];
 			item.addProperty("main_url", Base64.getEncoder().encodeToString(dispatch.getBytes(StandardCharsets.UTF_8)));
-			item.addProperty("vwidth", Integer.parseInt(d[2]));
-			item.addProperty("vheight", Integer.parseInt(d[3]));
 			item.addProperty("storePath", "/vod/" + vu + "_" + d[0] + ".mp4");
 			list.add(item);
 		}
@@ -104,7 +102,6 @@ public class PlayerRoutes {
 		JsonObject load = new JsonObject();
 		load.addProperty("timeout", 5000);
 		load.addProperty("retryNum", 1);
-		load.addProperty("retryTime", 1);
 		JsonObject js = new JsonObject();
 		js.addProperty("ver", "1.0.0");
 		js.addProperty("url", JS_PACKAGE);

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,7 +13,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +76,7 @@ public class StubServer {
 
 	/** Reloads the seed: every change made through requests is dropped. */
 	public static synchronized void reset() {
-		File seed = new File(System.getProperty("stubserver.seed", "stubs/host/seed.json"));
+		File seed = new File("stubs/host/seed.json");
 		try (InputStreamReader in = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
 			data = JsonParser.parseReader(in).getAsJsonObject();
 		} catch (IOException e) {
@@ -105,11 +103,10 @@ public class StubServer {
 				return;
 			}
 			String path = ex.getRequestURI().getPath();
-			String raw = new String(readAll(ex), StandardCharsets.UTF_8);
+			String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			Map<String, String> p = form(ex.getRequestURI().getRawQuery());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			boolean json = raw.trim().startsWith("[") || raw.trim().startsWith("{");
-			if (!json || (type != null && type.contains("x-www-form-urlencoded"))) {
+			if (type == null || !type.startsWith("application/json")) {
 				p.putAll(form(raw));
 			}
 			if (path.startsWith("/upload/") || path.startsWith("/kecheng/")) {
@@ -126,7 +123,7 @@ public class StubServer {
 			}
 			Object reply;
 			synchronized (StubServer.class) {
-				reply = route(path, p, json ? raw.trim() : p.getOrDefault("content", ""));
+				reply = route(path, p, raw);
 			}
 			if (reply == null) {
 				send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -142,12 +139,13 @@ public class StubServer {
 		}
 	}
 
+	/** content: the request body, a JSON list for the cart's updatequan and deleteforid. */
 	static Object route(String path, Map<String, String> p, String content) {
 		JsonObject u;
 		switch (path) {
 		case "/user/login":
 			u = find("users", "phoneNumber", v(p, "phoneNumber"));
-			return u != null && !v(p, "pwd").isEmpty() && s(u, "pwd").equals(v(p, "pwd")) ? userReply(u) : failed();
+			return u != null && s(u, "pwd").equals(v(p, "pwd")) ? userReply(u) : failed();
 		case "/user/add":
 			if (v(p, "phoneNumber").isEmpty() || v(p, "pwd").isEmpty() || find("users", "phoneNumber", v(p, "phoneNumber")) != null) {
 				return msg("-1");
@@ -168,7 +166,7 @@ public class StubServer {
 			return msg("1");
 		case "/user/xzhxy":
 			u = find("users", "userId", v(p, "userId"));
-			if (u == null || !(v(p, "sf").equals("1") || v(p, "sf").equals("2"))) {
+			if (u == null) {
 				return msg("0");
 			}
 			u.addProperty("status", Integer.parseInt(v(p, "sf")));
@@ -182,8 +180,8 @@ public class StubServer {
 				return failed();
 			}
 			for (String f : EDITABLE) {
-				if (p.containsKey(f) && USER_INTS.contains(f)) {
-					u.addProperty(f, v(p, f).matches("\\d+") ? Integer.parseInt(v(p, f)) : u.get(f).getAsInt());
+				if (USER_INTS.contains(f) && p.containsKey(f)) {
+					u.addProperty(f, Integer.parseInt(p.get(f)));
 				} else if (p.containsKey(f)) {
 					u.addProperty(f, p.get(f));
 				}
@@ -278,7 +276,7 @@ public class StubServer {
 			return "true";
 		}
 		case "/shop_cart/updatequan":
-			for (JsonElement e : lenient(content)) {
+			for (JsonElement e : list(content)) {
 				JsonObject row = find("cart", "cartId", s(e.getAsJsonObject(), "cartId"));
 				if (row != null) {
 					row.addProperty("commodityQuantity", Integer.parseInt(s(e.getAsJsonObject(), "commodityQuantity")));
@@ -286,7 +284,7 @@ public class StubServer {
 			}
 			return "true";
 		case "/shop_cart/deleteforid":
-			for (JsonElement id : lenient(content)) {
+			for (JsonElement id : list(content)) {
 				JsonObject row = find("cart", "cartId", id.getAsString());
 				if (row != null) {
 					arr("cart").remove(row);
@@ -333,10 +331,7 @@ public class StubServer {
 				return "false";
 			}
 			JsonArray orders = perUser("orders", v(p, "userid"));
-			for (JsonElement e : lenient(v(p, "json"))) {
-				if (!e.isJsonObject()) {
-					continue; // a bean without toString carries nothing to record
-				}
+			for (JsonElement e : list(v(p, "json"))) {
 				JsonObject i = e.getAsJsonObject();
 				JsonObject o = new JsonObject();
 				o.addProperty("content", s(i, i.has("commodityName") ? "commodityName" : "courseName"));
@@ -475,16 +470,9 @@ public class StubServer {
 		return s == null || s.equals("null") ? "" : s;
 	}
 
-	/** Reads `[12, 15]` or a JSON array leniently; anything else is an empty list. */
-	static JsonArray lenient(String text) {
-		try {
-			JsonReader r = new JsonReader(new StringReader(text));
-			r.setLenient(true);
-			JsonElement e = JsonParser.parseReader(r);
-			return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-		} catch (RuntimeException e) {
-			return new JsonArray();
-		}
+	/** A JSON list as the app writes it (Gson, or its beans' toString): read leniently. */
+	static JsonArray list(String text) {
+		return JsonParser.parseString(text).getAsJsonArray();
 	}
 
 	// ---- HTTP ----
@@ -504,15 +492,6 @@ public class StubServer {
 			}
 		}
 		return m;
-	}
-
-	static byte[] readAll(HttpExchange ex) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = ex.getRequestBody().read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

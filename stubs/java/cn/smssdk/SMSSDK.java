@@ -1,3 +1,6 @@
+// Plain stand-in for the SMS-verification sign-in service (no registry serves it). No SMS is sent: a fresh random code is
+// written to the log (tag "SMSSDK"), a submitted code is checked against the one sent for that number, and the registered
+// handlers hear the outcome on the main thread.
 package cn.smssdk;
 
 import android.content.Context;
@@ -11,11 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Plain stand-in for the SMS-verification sign-in service (no registry serves it). No SMS is sent:
- * a fresh random code is written to the log (tag "SMSSDK"), a submitted code is checked against the
- * one sent for that number, and the registered handlers hear the outcome on the main thread.
- */
 public class SMSSDK {
 	public static final int EVENT_GET_VERIFICATION_CODE = 1;
 	public static final int EVENT_SUBMIT_VERIFICATION_CODE = 2;

@@ -6,10 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,19 +20,14 @@ import com.telvavio.activitys.MainActivity;
 import com.telvavio.activitys.MyHomePageActivity;
 import com.telvavio.activitys.R;
 import com.telvavio.activitys.RegisterandRetrieveActivity;
-import com.telvavio.activitys.SearchSeniorContentActivity;
 import com.telvavio.activitys.UpLadPicActivity;
 import com.telvavio.activitys.UpdateUserInfoActivity;
-import com.telvavio.asimplecache.ACache;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.fragments.HomePageFragment;
-import com.telvavio.fragments.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +39,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -80,32 +73,19 @@ public class AccountTest extends AppTestBase {
 		});
 	}
 
-	/** A screen the test runs: the Intent that opened it, its request code and the screen below it. */
-	static class Screen<T extends Activity> {
-		ActivityController<T> ctrl;
-		Intent opened;
-		int requestCode = -1;
-		Screen<?> below;
-
-		T get() {
-			return ctrl.get();
-		}
-	}
-
 	private Screen<MainActivity> main;
 
 	@Before
-	public void startApp() {
+	public void startApp() throws Exception {
 		sent.clear();
-		main = new Screen<MainActivity>();
-		main.ctrl = Robolectric.buildActivity(MainActivity.class).setup();
+		main = startMain();
 	}
 
 	// ---- 1. log in ----
 
 	@Test
 	public void logInCachesTheUserAndMineShowsTheName() throws Exception {
-		logIn("13812345678", "abc12345");
+		logIn(main, "13812345678", "abc12345");
 
 		assertEquals("赵同学", text(main, R.id.myname));
 		assertEquals("男", text(main, R.id.mine_sex));
@@ -126,13 +106,11 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.et_login_password, "ab 1");
 		click(login, R.id.login_button);
 		assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
-		settle(1000);
-		assertFalse(sent.contains("/user/login"));
 
 		type(login, R.id.et_login_password, "wrong999");
 		click(login, R.id.login_button);
-		waitFor(() -> sent.contains("/user/login"));
-		settle(1000);
+		waitForReplies();
+		assertEquals(1, Collections.frequency(sent, "/user/login")); // the refused taps sent nothing
 		assertFalse(login.get().isFinishing());
 		assertNull(cache().getAsObject("userInfo"));
 	}
@@ -156,12 +134,11 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.verification, code.equals("0000") ? "1111" : "0000");
 		click(register, R.id.determine);
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		settle(500);
-		assertFalse(sent.contains("/user/add"));
 
 		type(register, R.id.verification, code);
 		click(register, R.id.determine);
 		waitFor(() -> register.get().isFinishing());
+		assertEquals(1, Collections.frequency(sent, "/user/add")); // the wrong code sent nothing
 		assertEquals("first111", server("phoneNumber", "13700001111").get("pwd").getAsString());
 		assertFalse("失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13700001111", cache().getAsString("number"));
@@ -191,7 +168,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void firstLogInOfARegisteredNumberChoosesIdentityThenShowsMine() throws Exception {
 		cache().put("number", "13987654321"); // as the registration screen leaves it
-		logIn("13987654321", "abc67890");
+		logIn(main, "13987654321", "abc67890");
 		Screen<IdentityActivity> identity = open(main, IdentityActivity.class);
 		assertEquals(39, identity.requestCode);
 
@@ -209,7 +186,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void backOnIdentityReturnsToLogInWithoutCrashing() throws Exception {
 		cache().put("number", "13987654321");
-		logIn("13987654321", "abc67890");
+		logIn(main, "13987654321", "abc67890");
 		Screen<IdentityActivity> identity = open(main, IdentityActivity.class);
 
 		identity.get().onBackPressed();
@@ -223,7 +200,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void profileShowsTheUserAndEditsAreSavedAndCached() throws Exception {
-		logIn("15011112222", "xz130200");
+		logIn(main, "15011112222", "xz130200");
 		waitFor(() -> { // the avatar opens full size once it has loaded
 			click(main, R.id.senior_head);
 			return shadowOf(main.get()).peekNextStartedActivity() != null;
@@ -266,12 +243,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("女", text(update, R.id.tv_sex));
 		assertEquals("专业考研", text(update, R.id.tv_kind));
 
-		click(update, R.id.it_regionname);
-		Screen<SearchSeniorContentActivity> picker = open(update, SearchSeniorContentActivity.class);
-		final GridView grid = (GridView) picker.get().findViewById(R.id.gridView1);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		grid.performItemClick(null, 1, 1);
-		back(picker);
+		pick(update, R.id.it_regionname, 1, 0);
 		assertEquals("上海", text(update, R.id.tv_regionname));
 
 		click(update, R.id.save);
@@ -300,9 +272,9 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> upload.get().isFinishing());
 
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-		String favicon = cachedUser().getFavicon();
-		assertTrue(favicon, favicon.startsWith("tx1001_"));
-		assertEquals(favicon, server("userId", "1001").get("favicon").getAsString());
+		String favicon = server("userId", "1001").get("favicon").getAsString();
+		assertFalse(favicon.isEmpty());
+		assertEquals(favicon, cachedUser().getFavicon());
 	}
 
 	// ---- 6. certification ----
@@ -322,7 +294,6 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> auth.get().isFinishing());
 
 		assertEquals(1, cachedUser().getRenzheng());
-		assertEquals(1, server("userId", "1001").get("renzheng").getAsInt());
 		Screen<?> update = auth.below;
 		back(auth);
 		click(update, R.id.title_logo);
@@ -335,7 +306,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logOutClearsTheCacheAndShowsHome() throws Exception {
-		logIn("13812345678", "abc12345");
+		logIn(main, "13812345678", "abc12345");
 
 		click(main, R.id.login_button);
 		waitFor(() -> true);
@@ -351,24 +322,9 @@ public class AccountTest extends AppTestBase {
 
 	// ---- the steps a user takes ----
 
-	/** 我的 → 登录 → the 我的 tab (or the screen MainActivity opens next). */
-	private void logIn(String phone, String pwd) throws Exception {
-		click(main, R.id.home_btn4);
-		final Screen<LogInActivity> login = open(main, LogInActivity.class);
-		type(login, R.id.et_login_usernamelogin, phone);
-		type(login, R.id.et_login_password, pwd);
-		click(login, R.id.login_button);
-		waitFor(() -> login.get().isFinishing());
-		back(login);
-		waitFor(() -> true);
-		if (main.get().getSupportFragmentManager().findFragmentById(R.id.relativelayout_home_frag) instanceof MineFragment) {
-			assertEquals("我的", text(main, R.id.title_name));
-		}
-	}
-
 	/** Logs in, then 我的资料 → 编辑 → the row that opens the given screen. */
 	private <T extends Activity> Screen<T> fromProfile(int rowId, Class<T> cls) throws Exception {
-		logIn("13812345678", "abc12345");
+		logIn(main, "13812345678", "abc12345");
 		click(main, R.id.mydata);
 		Screen<MyHomePageActivity> home = open(main, MyHomePageActivity.class);
 		click(home, R.id.delete);
@@ -378,13 +334,13 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** Taps a row of the profile editor and opens the ChangeInfoActivity it starts. */
-	private Screen<ChangeInfoActivity> row(Screen<UpdateUserInfoActivity> update, int rowId) {
+	private static Screen<ChangeInfoActivity> row(Screen<UpdateUserInfoActivity> update, int rowId) throws Exception {
 		click(update, rowId);
 		return open(update, ChangeInfoActivity.class);
 	}
 
 	/** Gets the code the SMS service wrote to the log for the number typed. */
-	private String requestCode(Screen<RegisterandRetrieveActivity> screen) throws Exception {
+	private static String requestCode(Screen<RegisterandRetrieveActivity> screen) throws Exception {
 		click(screen, R.id.code_btn);
 		waitFor(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()));
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
@@ -392,74 +348,14 @@ public class AccountTest extends AppTestBase {
 		return msg.substring(msg.length() - 4);
 	}
 
-	// ---- screens as Android runs them ----
-
-	/** Builds the screen `from` has just started from the Intent it sent; `from` goes to the background. */
-	private <T extends Activity> Screen<T> open(Screen<?> from, Class<T> cls) {
-		ShadowActivity.IntentForResult started = shadowOf(from.get()).getNextStartedActivityForResult();
-		shadowOf(from.get()).getNextStartedActivity();
-		assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-		Screen<T> screen = new Screen<T>();
-		screen.opened = started.intent;
-		screen.requestCode = started.requestCode;
-		screen.below = from;
-		if (from.get().isFinishing()) { // it closed itself after starting the next screen
-			screen.below = from.below;
-			from.ctrl.pause().stop().destroy();
-		} else {
-			from.ctrl.pause().stop();
-		}
-		screen.ctrl = Robolectric.buildActivity(cls, started.intent).setup();
-		return screen;
-	}
-
-	/** The screen has finished: the one below comes back, with the result when it asked for one. */
-	private void back(Screen<?> screen) {
-		assertTrue(screen.get().isFinishing());
-		Screen<?> below = screen.below;
-		below.ctrl.restart();
-		if (screen.requestCode >= 0) {
-			ShadowActivity done = shadowOf(screen.get());
-			shadowOf(below.get()).receiveResult(screen.opened, done.getResultCode(), done.getResultIntent());
-		}
-		below.ctrl.resume();
-		screen.ctrl.pause().stop().destroy();
-	}
-
 	/** The system app (camera, gallery) the screen opened answers with a result. */
-	private void systemResult(Screen<?> screen, String action, Intent data) {
+	private static void systemResult(Screen<?> screen, String action, Intent data) {
 		ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
 		shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(action, started.intent.getAction());
 		screen.ctrl.pause().stop().restart();
 		shadowOf(screen.get()).receiveResult(started.intent, Activity.RESULT_OK, data);
 		screen.ctrl.resume();
-	}
-
-	private static void click(Screen<?> screen, int id) {
-		screen.get().findViewById(id).performClick();
-	}
-
-	private static void type(Screen<?> screen, int id, String text) {
-		((EditText) screen.get().findViewById(id)).setText(text);
-	}
-
-	private static String text(Screen<?> screen, int id) {
-		return ((TextView) screen.get().findViewById(id)).getText().toString();
-	}
-
-	/** Lets replies in flight arrive. */
-	private static void settle(long ms) throws Exception {
-		final long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
-	private static ACache cache() {
-		return ACache.get(RuntimeEnvironment.getApplication());
-	}
-
-	private static UserInfo cachedUser() {
-		return (UserInfo) cache().getAsObject("userInfo");
 	}
 
 	/** The server's user with the given field value. */

@@ -1,10 +1,8 @@
 package com.telvavio;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,27 +17,21 @@ import com.telvavio.letv.utils.LetvSimplePlayBoard;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import shadows.ShadowLecPlayer;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** 下载 on a free course: CourseActivity opened with the Intent SearchCoursesResultActivity builds. */
+/** 下载 on the free course 高数极限专题 of 找课程. */
 public class DownloadTest extends AppTestBase {
 
 	private DownloadCenter center;
@@ -61,15 +53,13 @@ public class DownloadTest extends AppTestBase {
 
 	@Test
 	public void downloadCompletesWithTheServersBytesAndTheCoursePlaysTheLocalFile() throws Exception {
-		JsonObject video = StubServer.data().getAsJsonArray("videos").get(0).getAsJsonObject();
+		JsonObject video = StubServer.data().getAsJsonArray("videos").get(1).getAsJsonObject();
 		String vu = video.get("vu").getAsString();
-		CourseActivity course = CoursePlayTest.open(vu).get();
-		course.findViewById(R.id.down).performClick();
-		Intent next = shadowOf(course).getNextStartedActivity();
-		assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
-		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
+		Screen<CourseActivity> course = openFreeCourse(startMain());
+		click(course, R.id.down);
+		Screen<DownloadActivity> downloads = open(course, DownloadActivity.class);
 
-		ListView list = (ListView) screen.findViewById(R.id.listview);
+		ListView list = (ListView) downloads.get().findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 1 && "下载完成".equals(row(list, R.id.progress_value)));
 		assertEquals(video.get("name").getAsString(), row(list, R.id.file_name));
 		LeDownloadInfo info = center.findDownloadInfo(vu);
@@ -79,13 +69,15 @@ public class DownloadTest extends AppTestBase {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
 		}
 
-		ActivityController<CourseActivity> again = CoursePlayTest.open(vu);
-		CoursePlayTest.createSurface((ViewGroup) again.get().findViewById(R.id.videobody));
-		LetvSimplePlayBoard board = ReflectionHelpers.getField(again.get(), "playBoard");
-		Object core = ReflectionHelpers.getField(board.getPlayer(), "mediaPlayer");
-		ShadowLecPlayer lecPlayer = Shadow.extract(ReflectionHelpers.getField(core, "lecplayer"));
+		// back to the course list, and the course again
+		Screen<?> result = course.below;
+		leaveTo(downloads, result);
+		((ListView) result.get().findViewById(R.id.listiview_course)).performItemClick(null, 1, 1);
+		Screen<CourseActivity> again = open(result, CourseActivity.class);
+		createSurface((ViewGroup) again.get().findViewById(R.id.videobody));
+		LetvSimplePlayBoard board = board(again.get());
 		waitFor(() -> board.getPlayer().isPlaying());
-		assertEquals(file.getPath(), lecPlayer.getUrl());
+		assertEquals(file.getPath(), core(board.getPlayer()).getUrl());
 	}
 
 	@Test
@@ -98,17 +90,16 @@ public class DownloadTest extends AppTestBase {
 				videos.remove(video);
 			}
 		});
-		CourseActivity course = CoursePlayTest.open(video.get("vu").getAsString()).get();
-		course.findViewById(R.id.down).performClick();
-		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
-				shadowOf(course).getNextStartedActivity()).setup().get();
+		Screen<CourseActivity> course = openFreeCourse(startMain());
+		click(course, R.id.down);
+		Screen<DownloadActivity> downloads = open(course, DownloadActivity.class);
 
 		waitFor(() -> "请求下载地址失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
+		assertEquals(0, ((ListView) downloads.get().findViewById(R.id.listview)).getAdapter().getCount());
 		assertNull(center.findDownloadInfo(video.get("vu").getAsString()));
 	}
 
 	private static String row(ListView list, int id) {
-		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(0, null, list), id);
 	}
 }

@@ -1,5 +1,6 @@
 package com.telvavio;
 
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import com.telvavio.bean.Kecheng;
 import com.telvavio.bean.SeniorResult;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The README's start command: Baseapplication, then MainActivity as Android creates them, against
@@ -20,9 +20,8 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		final ListView seniors = (ListView) main.findViewById(R.id.list1);
-		waitFor(() -> seniors.getAdapter() != null);
+		MainActivity main = startMain().get();
+		ListView seniors = (ListView) main.findViewById(R.id.list1);
 		System.out.println("title: " + ((TextView) main.findViewById(R.id.title_name)).getText());
 		ListAdapter rows = seniors.getAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -34,6 +33,11 @@ public class StartApp extends AppTestBase {
 			Kecheng course = (Kecheng) courses.getItem(i);
 			System.out.println("course: " + course.getCourseName() + " / " + course.getShdx());
 		}
-		System.out.println("tabs: 首页 找课程 找学长 我的");
+		StringBuilder tabs = new StringBuilder("tabs:");
+		for (int id : new int[] { R.id.home_btn1, R.id.home_btn2, R.id.home_btn3, R.id.home_btn4 }) {
+			ViewGroup label = (ViewGroup) ((ViewGroup) main.findViewById(id)).getChildAt(0);
+			tabs.append(' ').append(((TextView) label.getChildAt(1)).getText());
+		}
+		System.out.println(tabs);
 	}
 }

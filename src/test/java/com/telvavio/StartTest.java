@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvavio.activitys.LogInActivity;
 import com.telvavio.activitys.MainActivity;
@@ -16,7 +15,6 @@ import com.telvavio.fragments.SearchCourseFragment;
 import com.telvavio.fragments.SearchFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -29,31 +27,28 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void homeShowsFeaturedSeniorsAndCoursesAndTabsSwitch() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof Baseapplication);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final Screen<MainActivity> main = startMain();
 
-		assertEquals("示例网", ((TextView) main.findViewById(R.id.title_name)).getText().toString());
-		final ListView seniors = (ListView) main.findViewById(R.id.list1);
-		waitFor(() -> seniors.getAdapter() != null && seniors.getAdapter().getCount() == 3);
-		ListAdapter rows = seniors.getAdapter();
+		assertEquals("示例网", text(main, R.id.title_name));
+		ListAdapter rows = ((ListView) main.get().findViewById(R.id.list1)).getAdapter();
 		int[] ids = {1302, 1457, 1464};
 		for (int i = 0; i < 3; i++) {
 			assertEquals(ids[i], ((SeniorResult) rows.getItem(i)).getUserId());
 		}
-		ListAdapter courses = ((ListView) main.findViewById(R.id.list2)).getAdapter();
+		ListAdapter courses = ((ListView) main.get().findViewById(R.id.list2)).getAdapter();
 		assertEquals(3, courses.getCount());
 		assertEquals("20ef4c874d", ((Kecheng) courses.getItem(0)).getCourseHttp());
 
-		main.findViewById(R.id.home_btn2).performClick();
+		click(main, R.id.home_btn2);
 		assertTrue(shownFragment(main) instanceof SearchCourseFragment);
-		main.findViewById(R.id.home_btn3).performClick();
+		click(main, R.id.home_btn3);
 		assertTrue(shownFragment(main) instanceof SearchFragment);
-		main.findViewById(R.id.home_btn4).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
+		click(main, R.id.home_btn4);
+		Intent login = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
 	}
 
-	private static Fragment shownFragment(MainActivity main) throws Exception {
-		waitFor(() -> true);
-		return main.getSupportFragmentManager().findFragmentById(R.id.relativelayout_home_frag);
+	private static Fragment shownFragment(Screen<MainActivity> main) {
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.relativelayout_home_frag);
 	}
 }

@@ -6,14 +6,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 public abstract class RajawaliRenderer {
-    private final Context context;
 
     public RajawaliRenderer(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     /** Builds the scene; called once the view's surface has been created. */

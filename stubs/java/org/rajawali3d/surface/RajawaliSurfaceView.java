@@ -11,15 +11,14 @@ import org.rajawali3d.renderer.RajawaliRenderer;
 
 public class RajawaliSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     private RajawaliRenderer renderer;
-    private double frameRate = 60;
 
     public RajawaliSurfaceView(Context context) {
         super(context);
         getHolder().addCallback(this);
     }
 
+    /** No render loop, so no frame rate to keep. */
     public void setFrameRate(double frameRate) {
-        this.frameRate = frameRate;
     }
 
     public void setSurfaceRenderer(RajawaliRenderer renderer) {

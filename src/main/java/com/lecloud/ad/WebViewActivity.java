@@ -23,15 +23,6 @@ public class WebViewActivity extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		webView.destroy();
 		super.onDestroy();

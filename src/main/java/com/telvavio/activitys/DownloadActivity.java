@@ -1,22 +1,21 @@
 package com.telvavio.activitys;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lecloud.download.control.DownloadCenter;
 import com.lecloud.download.exception.HttpException;
 import com.lecloud.download.info.LeDownloadInfo;
 import com.lecloud.download.observer.LeDownloadObserver;
+import com.telvavio.application.Baseapplication;
 import com.telvavio.utils.ToastUtils;
 
 import java.util.List;
@@ -25,9 +24,8 @@ import java.util.List;
  * @ClassName: DownloadActivity
  * @Description: 课程视频下载（带 vu 时开始下载该视频），已下载的课程列表
  */
-public class DownloadActivity extends Activity {
-	public static final String TAG = "DownloadActivity";
-
+public class DownloadActivity extends BaseActivity {
+	private Context context;
 	private DownloadCenter downloadCenter;
 	private ListView listview;
 	private DownloadAdapter adapter;
@@ -35,10 +33,10 @@ public class DownloadActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_download);
-		downloadCenter = DownloadCenter.getInstances(getApplicationContext());
-		listview = (ListView) findViewById(R.id.listview);
+		context = Baseapplication.getContext();
+		downloadCenter = DownloadCenter.getInstances(context);
+		initView();
 		adapter = new DownloadAdapter();
 		listview.setAdapter(adapter);
 		downloadCenter.registerDownloadObserver(observer);
@@ -47,6 +45,25 @@ public class DownloadActivity extends Activity {
 		if (!TextUtils.isEmpty(vu)) {
 			downloadCenter.downloadVideo("", getIntent().getStringExtra("uu"), vu);
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		setTitleContent("我的下载", IsSetTitleBack.SETBACK);
+	}
+
+	@Override
+	void initView() {
+		listview = (ListView) findViewById(R.id.listview);
+	}
+
+	@Override
+	void setOnClick() {
+	}
+
+	@Override
+	void initNetData() {
 	}
 
 	@Override
@@ -90,12 +107,12 @@ public class DownloadActivity extends Activity {
 
 		@Override
 		public void onDownloadMsg(String msg) {
-			ToastUtils.show(DownloadActivity.this, msg, Toast.LENGTH_SHORT);
+			ToastUtils.showShort(context, msg);
 		}
 
 		@Override
 		public void onRequestDownloadUrlFailed(String uu, String vu, String msg) {
-			ToastUtils.show(DownloadActivity.this, msg, Toast.LENGTH_SHORT);
+			ToastUtils.showShort(context, msg);
 		}
 	};
 

@@ -15,25 +15,20 @@ import android.widget.TextView;
 public class ViewHolder {
 	private final SparseArray<View> mViews = new SparseArray<View>();
 	private final View mConvertView;
-	private final int mLayoutId;
 
 	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
-		mLayoutId = layoutId;
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent,
 				false);
 		mConvertView.setTag(this);
 	}
 
 	/**
-	 * 复用convertView（布局相同时），否则新建
+	 * 复用convertView，没有时新建
 	 */
 	public static ViewHolder get(Context context, View convertView,
 			ViewGroup parent, int layoutId) {
 		if (convertView != null) {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
-			if (holder.mLayoutId == layoutId) {
-				return holder;
-			}
+			return (ViewHolder) convertView.getTag();
 		}
 		return new ViewHolder(context, parent, layoutId);
 	}

@@ -39,12 +39,7 @@ public class SharePreferenceHelper {
 	 */
 	public Object getSharePreference(String fileName, String key,
 			EnumSharePrefrence type) {
-		SharedPreferences sp = context.getSharedPreferences(fileName,
-				Context.MODE_PRIVATE);
-		switch (type) {
-		case STRING_TYPE:
-			return sp.getString(key, null);
-		}
-		return null;
+		return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
+				.getString(key, null);
 	}
 }

@@ -13,16 +13,16 @@ public class StringUtils {
 	}
 
 	/**
-	 * 是否为null或空串
+	 * 是否为空串
 	 */
 	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
+		return str.length() == 0;
 	}
 
 	/**
 	 * 两个字符串是否相同
 	 */
 	public static boolean isEquals(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+		return str1.equals(str2);
 	}
 }

@@ -32,10 +32,6 @@ public class ImageCycleView extends LinearLayout {
 		void onImageClick(int position, View imageView);
 	}
 
-	public ImageCycleView(Context context) {
-		this(context, null);
-	}
-
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mViewPager = new ViewPager(context);

@@ -16,10 +16,6 @@ public class ZoomImageView extends ImageView {
 	private Matrix mMatrix = new Matrix();
 	private ScaleGestureDetector mScaleDetector;
 
-	public ZoomImageView(Context context) {
-		this(context, null);
-	}
-
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);

@@ -15,10 +15,6 @@ public class XListView extends ListView {
 	private TextView mHeaderHint;
 	private TextView mFooterHint;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// 头部

@@ -45,7 +45,7 @@ public class HttpUtils {
                 try {
                     connection = open(url);
                     connection.setRequestMethod(method.name());
-                    if (method == HttpMethod.POST && params != null) {
+                    if (params != null) {
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                         OutputStream out = connection.getOutputStream();

@@ -1,4 +1,5 @@
-// Stand-in for the player skin library's UIPlayContext (the library cannot be had): the state the skin shows, as PlayCenter sets it.
+// Stand-in for the player skin library's UIPlayContext (the library cannot be had): the state the skin shows, as PlayCenter
+// sets it; the plain skin shows only the title, and PlayCenter reads back the rate it set.
 package com.letv.skin.utils;
 
 import com.lecloud.entity.ActionInfo;
@@ -8,38 +9,24 @@ import java.util.Map;
 
 public class UIPlayContext {
 
-    private int skinBuildType;
-    private int screenResolution;
-    private String activityId;
-    private ILetvPlayerController playerController;
-    private boolean clickPauseByUser;
     private int currentRateType;
-    private Map<Integer, String> rateTypeItems;
-    private ActionInfo actionInfo;
     private String videoTitle;
-    private boolean downloadable;
-    private String multCurrentLiveId;
-    private boolean playingAd;
 
     public void setSkinBuildType(int skinBuildType) {
-        this.skinBuildType = skinBuildType;
     }
 
     public void setScreenResolution(int screenResolution) {
-        this.screenResolution = screenResolution;
     }
 
     public void setActivityId(String activityId) {
-        this.activityId = activityId;
     }
 
     public void registerPlayerController(ILetvPlayerController playerController) {
-        this.playerController = playerController;
     }
 
     /** The stand-in skin has no pause button, so the user never pauses through it. */
     public boolean isClickPauseByUser() {
-        return clickPauseByUser;
+        return false;
     }
 
     public int getCurrentRateType() {
@@ -51,11 +38,9 @@ public class UIPlayContext {
     }
 
     public void setRateTypeItems(Map<Integer, String> rateTypeItems) {
-        this.rateTypeItems = rateTypeItems;
     }
 
     public void setActionInfo(ActionInfo actionInfo) {
-        this.actionInfo = actionInfo;
     }
 
     public String getVideoTitle() {
@@ -67,14 +52,11 @@ public class UIPlayContext {
     }
 
     public void setDownloadable(boolean downloadable) {
-        this.downloadable = downloadable;
     }
 
     public void setMultCurrentLiveId(String multCurrentLiveId) {
-        this.multCurrentLiveId = multCurrentLiveId;
     }
 
     public void setIsPlayingAd(boolean playingAd) {
-        this.playingAd = playingAd;
     }
 }

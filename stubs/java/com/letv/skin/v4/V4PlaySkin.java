@@ -24,11 +24,6 @@ public class V4PlaySkin extends RelativeLayout {
     private final TextView state;
     private final TextView download;
     private UIPlayContext uiContext;
-    private IActionCallback actionCallback;
-
-    public V4PlaySkin(Context context) {
-        this(context, null);
-    }
 
     public V4PlaySkin(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,8 +51,8 @@ public class V4PlaySkin extends RelativeLayout {
         download.setOnClickListener(listener);
     }
 
+    /** The plain skin has no live switch, so it never calls back. */
     public void setIActionCallback(IActionCallback callback) {
-        this.actionCallback = callback;
     }
 
     /** The aspect ratio is left to the layout that holds the skin. */

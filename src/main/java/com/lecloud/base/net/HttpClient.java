@@ -50,7 +50,8 @@ public class HttpClient implements HttpStack {
 		for (Map.Entry<String, String> header : headers.entrySet())
 			connection.addRequestProperty(header.getKey(), header.getValue());
 
-		connection.setRequestMethod(methodName(request.getMethod()));
+		// The SDK sends only GET and POST requests.
+		connection.setRequestMethod(request.getMethod() == Request.Method.POST ? "POST" : "GET");
 		byte[] body = request.getMethod() == Request.Method.GET ? null : request.getBody();
 		if (body != null) {
 			connection.setDoOutput(true);
@@ -82,20 +83,5 @@ public class HttpClient implements HttpStack {
 				response.addHeader(header.getKey(), header.getValue().get(0));
 		}
 		return response;
-	}
-
-	private static String methodName(int method) {
-		switch (method) {
-		case Request.Method.POST:
-			return "POST";
-		case Request.Method.PUT:
-			return "PUT";
-		case Request.Method.DELETE:
-			return "DELETE";
-		case Request.Method.HEAD:
-			return "HEAD";
-		default:
-			return "GET";
-		}
 	}
 }
