@@ -5,17 +5,23 @@ import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.telvavio.activitys.LogInActivity;
 import com.telvavio.activitys.MainActivity;
 import com.telvavio.activitys.R;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.bean.Kecheng;
 import com.telvavio.bean.SeniorResult;
+import com.telvavio.fragments.HomePageFragment;
 import com.telvavio.fragments.SearchCourseFragment;
 import com.telvavio.fragments.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +52,29 @@ public class StartTest extends AppTestBase {
 		click(main, R.id.home_btn4);
 		Intent login = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void featuredSeniorsShowInOrderWhateverOrderTheirRepliesComeIn() throws Exception {
+		MainActivity main;
+		synchronized (StubServer.class) { // the server answers the home tab's own requests only after this block
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager()
+					.findFragmentById(R.id.relativelayout_home_frag);
+			JsonArray users = StubServer.data().getAsJsonArray("users");
+			for (int flag : new int[] {3, 1, 2}) {
+				for (JsonElement user : users) {
+					if (user.getAsJsonObject().get("userId").getAsInt() == new int[] {1302, 1457, 1464}[flag - 1]) {
+						home.GetData("{\"obj\":{\"user\":" + user + "}}", flag);
+					}
+				}
+			}
+			ListAdapter rows = ((ListView) main.findViewById(R.id.list1)).getAdapter();
+			assertEquals(3, rows.getCount());
+			for (int i = 0; i < 3; i++) {
+				assertEquals("touxiang" + (i + 1) + ".png", ((SeniorResult) rows.getItem(i)).getFavicon());
+			}
+		}
 	}
 
 	private static Fragment shownFragment(Screen<MainActivity> main) {
