@@ -55,6 +55,7 @@ public class ZipUtils {
 			while ((n = gzip.read(buffer)) >= 0) {
 				out.write(buffer, 0, n);
 			}
+			gzip.close();
 
 			bytes = out.toByteArray();
 		} catch (Throwable e) {

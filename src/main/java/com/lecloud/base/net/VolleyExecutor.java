@@ -17,7 +17,7 @@ import java.io.File;
  * Process-wide executor sharing one Volley queue with a disk cache.
  */
 public class VolleyExecutor implements NetworkExecutor {
-    private static VolleyExecutor mInstance = null;
+    private static volatile VolleyExecutor mInstance = null;
 
     private static final String DEFAULT_CACHE_DIR = "volley";
 
@@ -32,8 +32,7 @@ public class VolleyExecutor implements NetworkExecutor {
         if (context == null)
             throw new IllegalArgumentException("argument is null");
 
-        // Double-checked creation without a volatile field, so another thread may see the instance
-        // before the constructor finishes.
+        // Double-checked creation; the field is volatile, so no thread sees a half-built instance.
         if (mInstance == null) {
             synchronized (VolleyExecutor.class) {
                 if (mInstance == null) {

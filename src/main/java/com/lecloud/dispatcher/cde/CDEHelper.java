@@ -70,7 +70,7 @@ public class CDEHelper {
     }
 
 
-    private static CDEHelper mCDEHelper;
+    private static volatile CDEHelper mCDEHelper;
 
     private CDEHelper(Context context) {
         this.mContext = context;

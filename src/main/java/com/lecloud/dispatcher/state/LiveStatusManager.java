@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.BaseJsonParser;
+import com.lecloud.base.net.ParseDataError;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.entity.LiveStatus;
 import com.lecloud.entity.LiveStatusCallback;
@@ -51,10 +52,11 @@ public class LiveStatusManager {
                 new BaseCallback<LiveStatus>() {
                     @Override
                     public void onSuccess(ResultJson<LiveStatus> result) {
-                        // Null data means parsing produced no status. In that case neither
-                        // callback method runs.
+                        // Null data means parsing produced no status, which is reported as a failure.
                         if (result.getData() != null) {
                             callback.onSuccess(result.getData());
+                        } else {
+                            callback.onFail(new ParseDataError("直播状态解析失败"));
                         }
                     }
 

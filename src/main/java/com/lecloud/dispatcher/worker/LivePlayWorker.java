@@ -44,8 +44,7 @@ public class LivePlayWorker extends BasePlayWorker {
 
 
     /**
-     * This field is rewritten in place when HLS is on, so "rtmp" becomes "hls" and stays that way
-     * for later requests on this worker.
+     * Asks for the rtmp scheme; a request with HLS on sends it with "hls" in place of "rtmp".
      */
     private String PARAMS = "&tag=live&platid=10&splatid=1080&format=1&expect=3&scheme=rtmp&ext=m3u8";
 
@@ -165,10 +164,11 @@ public class LivePlayWorker extends BasePlayWorker {
             return;
         }
         
+        String params = PARAMS;
         if(mIsHLS){
-        	PARAMS = PARAMS.replace("rtmp", "hls");
+        	params = PARAMS.replace("rtmp", "hls");
         }
-        url = url + PARAMS;
+        url = url + params;
         
         // negative seek time requests a time-shifted HLS stream
         if(mIsHLS && seekTime < 0){

@@ -280,8 +280,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 	 * and for any I/O error.
 	 */
 	final String requestDownloadUrl(String downloadLinkShellUrl) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			((DefaultHttpClient) client).setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 			HttpGet get = new HttpGet(downloadLinkShellUrl);
 			HttpResponse response;
@@ -296,6 +296,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

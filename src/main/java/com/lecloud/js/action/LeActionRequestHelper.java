@@ -72,7 +72,7 @@ public class LeActionRequestHelper {
             Map<String, String> params = new HashMap<>();
             params.put("activityId", activityId);
             params.put("ip", NetworkUtils.getIP());
-            params.put("lientType", "3");
+            params.put("clientType", "3");
             params.put("ver", "v4");
             List<UrlBody> urls = new ArrayList<UrlBody>();
             urls.add(new UrlBody(ACTION_INFORM_URL, "POST", params, null, 1, 5000, 1));

@@ -47,11 +47,13 @@ public class FileHelper {
      *
      * @param src  源文件
      * @param desc 目标文件
+     * @return 是否复制成功；失败时不留下目标文件
      */
-    public static void fileChannelCopy(File src, File desc) {
+    public static boolean fileChannelCopy(File src, File desc) {
         if (desc.exists())
             desc.delete();
 
+        boolean copied = false;
         FileInputStream fi = null;
         FileOutputStream fo = null;
         FileChannel in = null;
@@ -62,6 +64,7 @@ public class FileHelper {
             in = fi.getChannel();// 得到对应的文件通道
             out = fo.getChannel();// 得到对应的文件通道
             in.transferTo(0, in.size(), out);// 连接两个通道，并且从in通道读取，然后写入out通道
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -79,5 +82,8 @@ public class FileHelper {
             }
 
         }
+        if (!copied)
+            desc.delete();
+        return copied;
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lecloud.LeConstants;
 import com.lecloud.js.event.db.JsEventDbHelper;
 import com.lecloud.js.event.entity.JsLogEvent;
 
@@ -21,7 +22,7 @@ public class JsEventDBManager {
      * 单例
      */
     private static JsEventDBManager instance;
-    private JsEventDbHelper dbHelper;
+    private JsEventDbHelper dbHelper = new JsEventDbHelper(LeConstants.getContext());
     /**
      * 锁对象（用于同步读写数据库）
      */

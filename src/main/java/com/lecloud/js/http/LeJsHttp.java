@@ -2,6 +2,7 @@ package com.lecloud.js.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lecloud.base.net.BaseCallback;
@@ -193,11 +194,11 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
     }
 
     /**
-     * 先交给JS过滤返回的json，JS要求重试时返回空结果，否则由parser解析
+     * 先交给JS过滤返回的json，JS要求重试时返回null，否则由parser解析
      */
     @Override
     public ResultJson<T> parseModel(String json) {
-        ResultJson<T> model = new ResultJson<T>();
+        ResultJson<T> model = null;
         boolean needRequestAgain = false;
         // Without jsType the raw json goes straight to the parser.
         if (jsType != null) {
@@ -221,6 +222,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                     LeLog.ePrint(TAG, "js 过滤http结果失败 \n" + "json:" + json);
                 }
             } catch (Exception e) {
+                LeLog.ePrint(TAG, "js 过滤http结果失败 \n" + "json:" + json, e);
             }
         }
         if (!needRequestAgain) {
@@ -240,9 +242,9 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
 
     @Override
     public void onSuccess(ResultJson<T> result) {
-        // Null data is dropped without calling the callback, so the caller gets neither success
-        // nor failure.
-        if (result == null || result.getData() == null) {
+        // A null result is dropped: a retry asked for in parseModel is on its way (an empty body
+        // also gives null). Null data goes on to the callback, which reports it.
+        if (result == null) {
             return;
         }
         if (callback != null) {
@@ -259,8 +261,8 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
 
     private void retryDelay() {
         UrlBody currentUrlBody = getCurrentUrlBody();
-        // Created on the calling thread, which therefore needs a Looper.
-        Handler handler = new Handler();
+        // On the main looper, since parseModel calls this from the network thread.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

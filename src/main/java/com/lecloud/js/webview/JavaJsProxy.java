@@ -54,7 +54,7 @@ public class JavaJsProxy {
      */
     public void request(final String url, JSONObject jsonObject, final JsReturnDataCallback callback) {
         final long requestTime = System.currentTimeMillis();
-        runJs(makeJs("request", jsonObject, true), url, new JsReturnDataCallback() {
+        JsReturnDataCallback resultCallback = new JsReturnDataCallback() {
 
             @Override
             public void result(JavaJsResult result) {
@@ -67,7 +67,12 @@ public class JavaJsProxy {
                     callback.result(result);
                 }
             }
-        }, JsResponseType.REQUEST);
+        };
+        // Off the main thread runJs returns the result instead of calling back.
+        JavaJsResult result = runJs(makeJs("request", jsonObject, true), url, resultCallback, JsResponseType.REQUEST);
+        if (result != null) {
+            resultCallback.result(result);
+        }
     }
 
     /**
@@ -204,6 +209,7 @@ public class JavaJsProxy {
                 mWebView.destroy();
                 mWebView = null;
             }
+            singleThreadService.shutdown();
         } catch (Exception e) {
             LeLog.ePrint(".JavaJsProxy.", "javajsProxy:[destory]\n", e);
         }

@@ -1,9 +1,9 @@
 package com.lecloud.leutils.timer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Counts time upward in one-second steps and notifies listeners on a Timer thread.
@@ -27,7 +27,7 @@ public class LeTimer {
 	public LeTimer(long time) {
 		this.time = time;
 		timer = new Timer();
-		obs = new ArrayList<ItimeChange>();
+		obs = new CopyOnWriteArrayList<ItimeChange>();
 		start();
 	}
 
@@ -40,6 +40,8 @@ public class LeTimer {
 		}
 	}
 	public void start() {
+		// A running task is cancelled first, so only one task ever ticks.
+		pause();
 		if (timer == null) {
 			timer = new Timer();
 		}
@@ -58,7 +60,7 @@ public class LeTimer {
 		// task 所要安排的任务
 		//delay 延迟的时间
 		// period 执行任务的时间间隔
-		timer.schedule(task, 0, DELAYMILLIS);
+		timer.schedule(task, DELAYMILLIS, DELAYMILLIS);
 	}
 
 	public void pause() {

@@ -10,7 +10,7 @@ public class LeConfigLoad {
     public LeConfigLoad(JSONObject load) {
         timeout = load.optInt("timeout");
         retryNum = load.optInt("retryNum");
-        retryTime = load.optDouble("retryNum");
+        retryTime = load.optDouble("retryTime");
     }
 
     public  int getTimeout() {

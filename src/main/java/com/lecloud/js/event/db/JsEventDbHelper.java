@@ -16,10 +16,7 @@ public class JsEventDbHelper extends SQLiteOpenHelper {
 	public static final String COLUMN_URL = "url";
 	public static final String COLUMN_TIME = "time";
 
-	/**
-	 * Private with no factory shown, so it cannot be constructed from outside this class.
-	 */
-	private JsEventDbHelper(Context context) {
+	public JsEventDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
