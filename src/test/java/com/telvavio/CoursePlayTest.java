@@ -1,13 +1,16 @@
 package com.telvavio;
 
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lecloud.js.webview.JSBridge;
 import com.letv.controller.PlayContext;
 import com.letv.skin.v4.V4PlaySkin;
 import com.letv.universal.iplay.ISplayer;
@@ -16,9 +19,12 @@ import com.telvavio.activitys.MainActivity;
 import com.telvavio.activitys.OnLineVideoActivity;
 import com.telvavio.activitys.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import shadows.ShadowLecPlayer;
 import stubserver.StubServer;
@@ -27,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Watching a course: the home tab's featured course and a free course of 找课程. */
 public class CoursePlayTest extends AppTestBase {
@@ -103,6 +110,19 @@ public class CoursePlayTest extends AppTestBase {
 		Object proxy = ReflectionHelpers.getField(board(course.get()).getPlayer(), "playProxy");
 		Object worker = ReflectionHelpers.callInstanceMethod(proxy, "getPlayWorker");
 		assertEquals("10086", ReflectionHelpers.getField(worker, "arkId"));
+	}
+
+	@Test
+	public void pageReadsTheShareOfTheVideoStillBuffered() throws Exception {
+		Screen<CourseActivity> course = openFreeCourse(startMain());
+		V4PlaySkin skin = (V4PlaySkin) course.get().findViewById(R.id.videobody);
+		createSurface(skin);
+		waitFor(() -> "播放中".equals(skinText(skin, 1)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // half of the stand-in's 60 s video
+		PlayContext playContext = (PlayContext) board(course.get()).getPlayer().getPlayContext();
+		WebView page = ReflectionHelpers.getField(playContext.getJsProxy(), "mWebView");
+		JSBridge bridge = (JSBridge) shadowOf(page).getJavascriptInterface(JSBridge.JS_NAME);
+		assertEquals(50, new JSONObject(bridge.callVideoSdk("getVideoSetting", null)).getInt("percent"));
 	}
 
 	private static void rotate(Screen<CourseActivity> screen, String qualifiers, int orientation) {

@@ -79,10 +79,12 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 	private void applyAdInfo(AdPlayInfo adPlayInfo, boolean isPlayingAd) {
 		playContext.setAdPlayInfo(adPlayInfo);
 		playContext.setPlayingAd(isPlayingAd);
-		// The ad index is reset only when the ad info is cleared, so a paused ad keeps its index
-		// for resuming.
+		// The ad index and current ad are reset only when the ad info is cleared, so a paused ad
+		// keeps its index for resuming.
 		if (null == adPlayInfo) {
 			playContext.setIndexAd(0);
+			adIndex = 0;
+			currentAd = null;
 		}
 	}
 
@@ -144,6 +146,8 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			adReLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			adContainer.addView(videoView, adReLayoutParams);
+			adContainer.setTag(videoView);
+			videoView.setTag(timerView);
 			adContainer.setBackgroundColor(0xFF000000);
 			// The timer is added before the video, so it has to be raised to stay visible above
 			// the video.
@@ -221,6 +225,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 		}
 		if (adContainer != null) {
 			adContainer.removeAllViews();
+			adContainer.setTag(null);
 		}
 		KLog.d("ok");
 	}
@@ -238,7 +243,9 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 			}
 		}
 		if (adContainer != null) {
-			videContainer.removeView(adContainer);
+			if (videContainer != null) {
+				videContainer.removeView(adContainer);
+			}
 			adContainer.setTag(null);
 		}
 	}
@@ -262,9 +269,10 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 		switch (stateCode) {
 		case 4201:
 			adPlayInfo = (AdPlayInfo) data.getSerializable("adPlayInfo");
-			// When an ad was already playing, this restores its index and tells that ad element it
-			// resumed. It does this before marking the ad as playing and attaching the view.
-			if (playContext.isPlayingAd()) {
+			// When an ad was already playing and its index is inside the list, this restores the
+			// index and tells that ad element it resumed. It does this before marking the ad as
+			// playing and attaching the view.
+			if (playContext.isPlayingAd() && playContext.getIndexAd() < adPlayInfo.adElementMimes.size()) {
 				adIndex = playContext.getIndexAd();
 				currentAd = adPlayInfo.adElementMimes.get(playContext.getIndexAd());
 				currentAd.onAdResumed();
@@ -336,9 +344,9 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-	    if (adPlayInfo != null && adPlayInfo.adElementMimes != null) {
-	    	// The clicked ad is found from the playback position. An empty or null click-through
-	    	// link is ignored.
+	    if (adPlayInfo != null && adPlayInfo.adElementMimes != null && getCurrentAdIndex() < adPlayInfo.adElementMimes.size()) {
+	    	// The clicked ad is found from the playback position. A position past all ads, or an
+	    	// empty or null click-through link, is ignored.
 	    	clickThroughUrl = adPlayInfo.adElementMimes.get(getCurrentAdIndex()).getClickThrough();
 			if (clickThroughUrl != null && !clickThroughUrl.isEmpty()) {
 				adPlayInfo.adElementMimes.get(getCurrentAdIndex()).onAdClicked(playContext.getContext(), clickThroughUrl);

@@ -204,17 +204,16 @@ public class PlayContext {
 
     /**
      * Priority is an externally set level, then the level already chosen, then the first list
-     * entry's level; -1 means unset. With both at -1 an empty list throws
-     * IndexOutOfBoundsException.
+     * entry's level; -1 means unset. With both at -1 an empty list leaves the level at -1.
      */
     private void applyDefinationType(ArrayList<PlayDefination> definationsList) {
         if (definationsList != null) {
-            int defType;
+            int defType = -1;
             if (definationProperty != -1) {//外部设置的清晰度
                 defType = getDefinationProperty();
             } else if (currentDefinationType != -1) {//当前已选的清晰度
                 defType = currentDefinationType;
-            } else {//取列表中第一个清晰度
+            } else if (!definationsList.isEmpty()) {//取列表中第一个清晰度
                 defType = definationsList.get(0).level;
             }
             setCurrentDefinationType(defType);

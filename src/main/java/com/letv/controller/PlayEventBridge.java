@@ -257,9 +257,9 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
         float percent = 0;
         try {
             KLog.d();
-            // Any exception leaves the result at 0; the division is done before conversion to
-            // float, so if both values are ints the fraction is cut, e.g. 50 / 100 gives 0.
-            percent = player.getBufferPercentage() / player.getDuration();
+            // Any exception, such as a duration of 0, leaves the result at 0; the buffered time is
+            // given in whole percent of the duration, e.g. 30000 of 60000 ms gives 50.
+            percent = player.getBufferPercentage() * 100 / player.getDuration();
         } catch (Exception e) {
 
         }

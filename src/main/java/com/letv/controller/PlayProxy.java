@@ -172,7 +172,7 @@ public class PlayProxy implements IPlayProxy, Observer {
             return;
         }
         KLog.d("码率请求:" + defId);
-        if (playContext.getTimeShiftDuration() != 0 && timeShirtController.getServerDate() != null) {
+        if (playContext.getTimeShiftDuration() != 0 && timeShirtController != null && timeShirtController.getServerDate() != null) {
             ((LivePlayWorker) playWorker).checkState(defId);
             timeShirtPosition = -((timeShirtController.getServerDate().getTime() - timeShirtController.getPositionDate().getTime()) / 1000);
             KLog.d("时移模式->切换码率:" + defId + ",seekTime:" + timeShirtPosition);
@@ -323,14 +323,15 @@ public class PlayProxy implements IPlayProxy, Observer {
         // model, which drops every field of the previous request.
         int mode = bundle.getInt(PLAY_MODE);
         if (mode != 0) {
+            PlayProxyModel last = model;
             model = new PlayProxyModel();
             model.setMode(mode);
             switch (mode) {
                 case 4100:// 点播
                     String uuid = bundle.getString(PLAY_UUID);
                     String vuid = bundle.getString(PLAY_VUID);
-                    if (model.getVuid() != null && !model.getVuid().isEmpty()) {
-                        if (vuid != model.getUuid()) {
+                    if (last.getVuid() != null && !last.getVuid().isEmpty()) {
+                        if (!last.getVuid().equals(vuid)) {
                             playContext.setUrlCheck(true);
                         } else {
                             playContext.setUrlCheck(false);

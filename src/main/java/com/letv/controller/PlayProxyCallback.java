@@ -108,6 +108,10 @@ class PlayProxyCallback implements DispacherCallback {
             if (info.getLiveEndTime() > 0) {
                 proxy.playContext.setLiveEndTime(info.getLiveEndTime());
             }
+            // Server time only ever moves forward; an older value is ignored.
+            if (info.getServerTime() > proxy.playContext.getServerTime()) {
+                proxy.playContext.setServerTime(info.getServerTime());
+            }
             if (info.isNotifyCurrentLiveTime()) {
                 // Offset in seconds, 10 seconds ahead: a begin time 60000 ms before server time
                 // gives -60 + 10 = -50.
@@ -117,10 +121,6 @@ class PlayProxyCallback implements DispacherCallback {
                 // The current live time moves 10 seconds ahead in the same way, e.g. 1000000 ms
                 // becomes 1010000.
                 proxy.playContext.setCurrentLiveTime(info.getCurrentLiveTime() + 10 * 1000);
-            }
-            // Server time only ever moves forward; an older value is ignored.
-            if (info.getServerTime() > proxy.playContext.getServerTime()) {
-                proxy.playContext.setServerTime(info.getServerTime());
             }
         }
         proxy.playContext.setCanbeDownload(info.isCanBeDownload());

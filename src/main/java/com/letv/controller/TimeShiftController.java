@@ -63,10 +63,10 @@ public class TimeShiftController implements Observer{
 	
 	
 	public void startTicking(){
-		// Removing any pending tick first keeps a single ticker chain, so repeated starts do not
-		// speed up the clock.
+		// Removing any pending tick first keeps a single ticker chain, and the first tick comes a
+		// second later, so repeated starts do not speed up the clock.
 		stopTicking();
-		handler.post(ticker);
+		handler.postDelayed(ticker, 1000);
 	}
 	
 	public void stopTicking(){

@@ -53,6 +53,7 @@ public class LecAndroidMediaCodec {
 	private Boolean canFlush = false;
 	private boolean nagtive_pts = false;
 	private long startMs;
+	private boolean counted = false;
 
 	public void createMediaCodec() {
 		try {
@@ -91,6 +92,7 @@ public class LecAndroidMediaCodec {
 			return -1;
 		} else {
 			addCount();
+			counted = true;
 		}
 
 		MediaFormat format = MediaFormat.createVideoFormat(mime, width, height);
@@ -288,7 +290,10 @@ public class LecAndroidMediaCodec {
 			LogTool.d(TAG, "release out");
 			decoder = null;
 			surface = null;
-			decCount();
+			if (counted) {
+				decCount();
+				counted = false;
+			}
 		}
 	}
 

@@ -22,7 +22,7 @@ import java.util.Observer;
 
 /**
  * Video view that builds its player when the surface is created and releases it when the surface
- * is destroyed. Screen-off pauses playback and unlocking resumes it.
+ * is destroyed. Screen-off pauses playback and unlocking resumes it if it was playing.
  */
 public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, ScreenStateListener {
 
@@ -34,6 +34,7 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
     LecPlayerPlus player;
 
     private String path;
+    private boolean playingBeforeScreenOff;
 
     public VideoView(Context context) {
         super(context);
@@ -207,15 +208,17 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
     public void onScreenOff() {
         if (player != null) {
             // Only paused here. onUserPresent resumes, and onScreenOn does nothing.
+            playingBeforeScreenOff |= player.isPlaying();
             player.pause();
         }
     }
 
     @Override
     public void onUserPresent() {
-        if (player != null) {
+        if (player != null && playingBeforeScreenOff) {
             player.start();
         }
+        playingBeforeScreenOff = false;
 
     }
 
