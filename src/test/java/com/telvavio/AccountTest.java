@@ -113,6 +113,12 @@ public class AccountTest extends AppTestBase {
 		assertEquals(1, Collections.frequency(sent, "/user/login")); // the refused taps sent nothing
 		assertFalse(login.get().isFinishing());
 		assertNull(cache().getAsObject("userInfo"));
+
+		// the same, with the user of an earlier run still cached
+		cache().put("userInfo", new UserInfo());
+		click(login, R.id.login_button);
+		waitForReplies();
+		assertFalse(login.get().isFinishing());
 	}
 
 	// ---- 2. register and reset the password with an SMS code ----
@@ -206,7 +212,7 @@ public class AccountTest extends AppTestBase {
 			return shadowOf(main.get()).peekNextStartedActivity() != null;
 		});
 		Screen<LargePicActivity> large = open(main, LargePicActivity.class);
-		assertTrue(((ImageView) large.get().findViewById(R.id.zoom_image_view)).getDrawable() != null);
+		waitFor(() -> ((ImageView) large.get().findViewById(R.id.zoom_image_view)).getDrawable() != null);
 		large.get().finish();
 		back(large);
 

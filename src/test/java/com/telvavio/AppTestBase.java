@@ -96,8 +96,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Waits until the app's Volley queue has delivered every reply it sent for: VolleyUtils hands each
-	 * reply to the newest screen that asked, so a user moves on only once a screen has loaded.
+	 * Waits until the app's Volley queue has delivered every reply it sent for, as a user moves on
+	 * once a screen has loaded.
 	 */
 	static void waitForReplies() throws Exception {
 		Object queue = ReflectionHelpers.getField(ApplicationController.getInstance(), "mRequestQueue");

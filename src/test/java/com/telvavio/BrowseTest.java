@@ -2,11 +2,19 @@ package com.telvavio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.telvavio.activitys.BuyCourseActivity;
 import com.telvavio.activitys.CourseActivity;
@@ -41,6 +49,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +260,56 @@ public class BrowseTest extends AppTestBase {
 		assertEquals(2, courseList(info).getAdapter().getCount());
 	}
 
+	/** A reply reaches the screen that asked for it, though another screen has asked since. */
+	@Test
+	public void replyReachesTheScreenThatAskedForIt() throws Exception {
+		Screen<MainActivity> main = new Screen<MainActivity>();
+		Screen<SearchCoursesResultActivity> result = new Screen<SearchCoursesResultActivity>();
+		synchronized (StubServer.class) { // the server answers only once this block is left
+			main.ctrl = Robolectric.buildActivity(MainActivity.class).setup(); // the home tab asks for its seniors
+			click(main, R.id.home_btn2);
+			waitFor(() -> main.get().findViewById(R.id.math) != null);
+			click(main, R.id.math);
+			result.ctrl = Robolectric.buildActivity(SearchCoursesResultActivity.class,
+					shadowOf(main.get()).getNextStartedActivity()).setup(); // 数学 asks for its courses
+		}
+		waitForReplies();
+		ListAdapter courses = ((ListView) result.get().findViewById(R.id.listiview_course)).getAdapter();
+		assertEquals("高数极限专题", ((Kecheng) courses.getItem(1)).getCourseName());
+	}
+
+	/** A key other than back (volume) leaves the picker and the choice screen open. */
+	@Test
+	public void onlyBackClosesThePickerAndTheChoiceScreen() throws Exception {
+		Screen<SearchDataActivity> search = openDataSearch(startMain());
+		click(search, R.id.area);
+		Screen<SearchSeniorContentActivity> picker = open(search, SearchSeniorContentActivity.class);
+		Activity choice = Robolectric.buildActivity(RadioiButtonActivity.class).setup().get();
+		for (Activity screen : new Activity[] { picker.get(), choice }) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+		}
+	}
+
+	/** A new area drops the college picked under the old one, in 找学长 and in 找资料. */
+	@Test
+	public void newAreaDropsTheCollegeOfTheOldOne() throws Exception {
+		Screen<MainActivity> main = startMain();
+		click(main, R.id.home_btn3);
+		waitFor(() -> main.get().findViewById(R.id.area) != null);
+		assertNewAreaDropsTheCollege(main);
+		assertNewAreaDropsTheCollege(openDataSearch(main));
+	}
+
+	/** A row reused before its cover has come shows the cover of the course it holds now. */
+	@Test
+	public void reusedRowShowsTheCoverOfItsNewCourse() throws Exception {
+		Screen<MainActivity> main = startMain();
+		assertReusedRowShowsItsCover((ListView) main.get().findViewById(R.id.list2), 0, 1, R.id.imageView);
+		Screen<SearchCoursesResultActivity> result = openCourseList(main);
+		assertReusedRowShowsItsCover((ListView) result.get().findViewById(R.id.listiview_course), 1, 2, R.id.iv_course);
+	}
+
 	// ---- helpers ----
 
 	private static Fragment tab(Screen<SeniorInfoActivity> info) {
@@ -261,6 +320,40 @@ public class BrowseTest extends AppTestBase {
 		waitFor(() -> tab(info).getView() != null && tab(info).getView().findViewById(R.id.fragment_list) != null
 				&& ((ListView) tab(info).getView().findViewById(R.id.fragment_list)).getAdapter() != null);
 		return (ListView) tab(info).getView().findViewById(R.id.fragment_list);
+	}
+
+	/** 北京 / 北京大学, then 上海: the department picker waits for a college of 上海. */
+	private static void assertNewAreaDropsTheCollege(Screen<?> screen) throws Exception {
+		pick(screen, R.id.area, 0, 0);
+		pick(screen, R.id.college, 0, 1);
+		pick(screen, R.id.area, 1, 0);
+		click(screen, R.id.departments);
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
+	}
+
+	/** Binds `now` to a fresh view, then a view to `old` and at once to `now`, and lets old's cover come. */
+	private static void assertReusedRowShowsItsCover(ListView list, int old, int now, int cover) throws Exception {
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.clearMemoryCache();
+		loader.clearDiskCache();
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(now, null, list);
+		waitFor(() -> MemoryCacheUtils.findCachedBitmapsForImageUri(coverUri(adapter, now), loader.getMemoryCache())
+				.contains(bitmap(row, cover)));
+		View reused = adapter.getView(old, null, list);
+		adapter.getView(now, reused, list); // now's cover is in memory, old's still on its way
+		final long end = System.currentTimeMillis() + 1000; // old's cover comes in this time
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertSame(bitmap(row, cover), bitmap(reused, cover));
+	}
+
+	private static String coverUri(ListAdapter adapter, int position) {
+		return "http://web.courses.example/kecheng/" + ((Kecheng) adapter.getItem(position)).getCoursePic();
+	}
+
+	private static Bitmap bitmap(View row, int cover) {
+		Drawable shown = ((ImageView) row.findViewById(cover)).getDrawable();
+		return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
 	}
 
 	private static void assertSavedFor300s(String key, long before) throws Exception {

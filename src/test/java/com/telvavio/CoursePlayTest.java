@@ -22,6 +22,7 @@ import com.telvavio.activitys.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -67,6 +68,11 @@ public class CoursePlayTest extends AppTestBase {
 		ShadowLecPlayer core = core(player);
 		assertTrue(core.getUrl().startsWith("http://dispatch-host.example/vod/dispatch?vu=7c1e02a3f2&vtype=21&"));
 		assertTrue(player.isPlaying());
+
+		// 联系 on a device with no chat app
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(course, R.id.qq_number);
+		assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
 		course.ctrl.pause();
 		assertFalse(player.isPlaying());

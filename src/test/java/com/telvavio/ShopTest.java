@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.telvavio.activitys.BuyCourseActivity;
@@ -28,6 +29,7 @@ import com.telvavio.bean.ShopCartBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,10 +117,23 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void selectAllTappedBeforeTheCartHasCome() throws Exception {
+		Screen<MainActivity> main = loggedIn();
+		Screen<ShopCartActivity> cart;
+		synchronized (StubServer.class) { // the server answers only once this block is left
+			cart = openCart(main);
+			click(cart, R.id.all_check);
+		}
+		rows(cart, R.id.main_listView, 2);
+	}
+
+	@Test
 	public void checkOutFromCart() throws Exception {
 		Screen<CheckOutActivity> checkOut = openCheckOut(loggedIn(), 1); // 北大金融学专业课笔记 40.00 x2
 		assertEquals("北大金融学专业课笔记", text(rows(checkOut, R.id.list_cart, 1).getChildAt(0), R.id.tv_checkout1));
 		assertEquals("95.0元", text(checkOut, R.id.shop_price));
+		// 实付款 (the rows' prices share its id) holds the 15 charged on top
+		assertEquals("95.0元", ((TextView) ReflectionHelpers.getField(checkOut.get(), "checkout_price")).getText().toString());
 		assertEquals("北京市北京市海淀区颐和园路5号北京大学37楼", text(checkOut, R.id.tv_checkout));
 		click(checkOut, R.id.load_up);
 		Intent pay = shadowOf(checkOut.get()).getNextStartedActivity();

@@ -94,7 +94,7 @@ public class CheckOutActivity extends BaseActivity implements
 			price += list.get(i).getCommodityPrice()*list.get(i).getCommodityQuantity();
 		}
 		shop_price.setText(price+15.00+"元");
-		checkout_price.setText(price+"元");
+		checkout_price.setText(price+15.00+"元");
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.telvavio.activitys;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -127,7 +128,11 @@ public class CourseActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789";
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					ToastUtils.showShort(context, "未安装QQ");
+				}
 			}
 		});
 		title.setOnClickListener(new View.OnClickListener() {

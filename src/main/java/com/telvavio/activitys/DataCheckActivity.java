@@ -96,7 +96,7 @@ public class DataCheckActivity extends BaseActivity implements
 			price += Double.parseDouble(list.get(i).getPrice())*list.get(i).getNum();
 		}
 		shop_price.setText(price+15.00+"元");
-		checkout_price.setText(price+"元");
+		checkout_price.setText(price+15.00+"元");
 	}
 
 	@Override

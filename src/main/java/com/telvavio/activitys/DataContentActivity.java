@@ -1,5 +1,6 @@
 package com.telvavio.activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -126,7 +127,11 @@ public class DataContentActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.qq_number:
 			String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001";
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				ToastUtils.showShort(context, "未安装QQ");
+			}
 			break;
 		case R.id.more_int:
 			isShowmore = isShowmore ? false : true;

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvavio.view.ZoomImageView;
 
 public class LargePicActivity extends Activity {
@@ -22,8 +25,13 @@ public class LargePicActivity extends Activity {
 		initView();
 		Intent intent = getIntent();
 		if(intent != null){
-			bitmap = intent.getParcelableExtra("bitmap");
-			zoomImageView.setImageBitmap(bitmap);
+			ImageLoader.getInstance().loadImage(intent.getStringExtra("url"), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					bitmap = loadedImage;
+					zoomImageView.setImageBitmap(bitmap);
+				}
+			});
 		}
 	}
 	void initView() {

@@ -146,15 +146,17 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 			ACache aCache = ACache.get(Baseapplication.getContext());
 
 			int userId = 0;
-			JsonElement tlyh = baseObject.getAsJsonObject("obj").get("tlyh");
-			UserInfo userInfo = gson.fromJson(tlyh, UserInfo.class);
-			aCache.put("userInfo", userInfo);
-			userId = userInfo.getUserId();
-			if (baseObject.get("obj").getAsString().equals("-1")) {
+			if (baseObject.get("obj").isJsonPrimitive() && baseObject.get("obj").getAsString().equals("-1")) {
 				msg = "7";
 			} else {
-				testtext.setText(new StringBuilder(String.valueOf(userId))
-						.toString());
+				JsonElement tlyh = baseObject.getAsJsonObject("obj").get("tlyh");
+				UserInfo userInfo = gson.fromJson(tlyh, UserInfo.class);
+				aCache.put("userInfo", userInfo);
+				userId = userInfo.getUserId();
+				if (testtext != null) {
+					testtext.setText(new StringBuilder(String.valueOf(userId))
+							.toString());
+				}
 			}
 			}
 		} catch (UnsupportedOperationException | ClassCastException e) {

@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void getLoginState() {
-		login_state = !state.equals("-1") && !"".equals(state) ? true : false;
+		login_state = !state.equals("-1") && !state.equals("7") && !"".equals(state) ? true : false;
 		if (login_state) {
 			String number = aCache.getAsString("number");
 			if (number!=null) {

@@ -111,11 +111,12 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         String label = userInfo.getLabel();
         try {
             split = label.split("/");
-            for (int i = 0; i < split.length && i < labels.length; i++) {
-                String split_str = split[i];
+            for (int i = 0; i < labels.length; i++) {
+                String split_str = i < split.length ? split[i] : null;
                 if (split_str == null) {
                     labels[i].setVisibility(View.GONE);
                 } else {
+                    labels[i].setVisibility(View.VISIBLE);
                     labels[i].setText(split_str);
 
                 }

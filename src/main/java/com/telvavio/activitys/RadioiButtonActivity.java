@@ -92,7 +92,9 @@ public class RadioiButtonActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        result();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            result();
+        }
         return super.onKeyDown(keyCode, event);
 
     }

@@ -318,6 +318,7 @@ public class RegisterandRetrieveActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
+        stopTimer();
 
     }
 }

@@ -105,13 +105,13 @@ public class SearchDataActivity extends BaseActivity implements NetDataCallBack,
 	}
 
 	/**
-	 * This method assumes data is non-null; a picker closed without setting a result would make
-	 * getStringExtra throw. The result code, not the request code, says which level was picked: 0
-	 * is area, 1 is college, 2 is department, 3 is major.
+	 * A picker closed without setting a result changes nothing. The result code, not the request
+	 * code, says which level was picked: 0 is area, 1 is college, 2 is department, 3 is major.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) return;
 		String result1=data.getStringExtra("result1");
 		String result2=data.getStringExtra("result2");
 		// The id just picked (codes 0-3) is also cached under "dfid" for 300 seconds, whatever its
@@ -202,8 +202,7 @@ public class SearchDataActivity extends BaseActivity implements NetDataCallBack,
 		case R.id.area:
 			intent.putExtra("data", SearchSeniorActivity.EnumSearchType.AREA_TYPE);
 			startActivityForResult(intent,17);
-			// Choosing a new area clears the college, department and major names, but the cached
-			// ids stay until they are picked again.
+			// Choosing a new area clears the college, department and major names and ids.
 			textChange(true, true, true);
 			break;
 		case R.id.college:
@@ -251,27 +250,29 @@ public class SearchDataActivity extends BaseActivity implements NetDataCallBack,
 		
 	}
 	/**
-	 * 上级选择变化时清空下级的已选名称
+	 * 上级选择变化时清空下级的已选名称和id
 	 * @param collage_empty 是否清空学校
 	 * @param departments_empty 是否清空院系
 	 * @param professional_empty 是否清空专业
 	 */
 	public void textChange(boolean collage_empty,boolean departments_empty,boolean professional_empty)
 	{
-		// Only names and labels are reset here; the ids are left as they were.
 		if(collage_empty)
 		{
 			college_name="";
+			college_id="";
 			text_college.setText("");
 		}
 		if(departments_empty)
 		{
 			departments_name="";
+			departments_id="";
 			text_departments.setText("");
 		}
 		if(professional_empty)
 		{
 			professional_name="";
+			professional_id="";
 			text_professional.setText("");
 		}
 		

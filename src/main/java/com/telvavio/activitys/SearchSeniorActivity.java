@@ -100,12 +100,14 @@ public class SearchSeniorActivity extends BaseActivity implements NetDataCallBac
 	}
 
 	/**
-	 * This method assumes data is non-null. The result code selects the level: 0 is area, 1 is
-	 * college, 2 is department, 3 is major. Unlike SearchDataActivity, no "dfid" is cached here.
+	 * A picker closed without setting a result changes nothing. The result code selects the level:
+	 * 0 is area, 1 is college, 2 is department, 3 is major. Unlike SearchDataActivity, no "dfid" is
+	 * cached here.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) return;
 		String result1 = data.getStringExtra("result1");
 		String result2 = data.getStringExtra("result2");
 
@@ -234,7 +236,7 @@ public class SearchSeniorActivity extends BaseActivity implements NetDataCallBac
 	}
 
 	/**
-	 * 上级选择变化时清空下级的已选名称
+	 * 上级选择变化时清空下级的已选名称和id
 	 * 
 	 * @param collage_empty 是否清空学校
 	 * @param departments_empty 是否清空院系
@@ -243,14 +245,17 @@ public class SearchSeniorActivity extends BaseActivity implements NetDataCallBac
 	public void textChange(boolean collage_empty, boolean departments_empty, boolean professional_empty) {
 		if (collage_empty) {
 			college_name = "";
+			college_id = "";
 			text_college.setText("");
 		}
 		if (departments_empty) {
 			departments_name = "";
+			departments_id = "";
 			text_departments.setText("");
 		}
 		if (professional_empty) {
 			professional_name = "";
+			professional_id = "";
 			text_professional.setText("");
 		}
 

@@ -218,7 +218,7 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Result codes: 0 city, 1 college, 2 department, 3 major, 4 title logo or key press, 5
+		// Result codes: 0 city, 1 college, 2 department, 3 major, 4 title logo or back key, 5
 		// back.
 		switch (title_data) {
 		case AREA_TYPE:
@@ -262,8 +262,10 @@ public class SearchSeniorContentActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		resultForSearchSenior("", "", 4);
-		AppManager.finishCurrentActivity();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			resultForSearchSenior("", "", 4);
+			AppManager.finishCurrentActivity();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

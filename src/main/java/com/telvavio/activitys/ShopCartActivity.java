@@ -279,7 +279,7 @@ public class ShopCartActivity extends BaseActivity implements NetDataCallBack {
 					bean.setChoosed(allChoose);
 				}
 				allChoose=!allChoose;
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 	}
 
 	/**

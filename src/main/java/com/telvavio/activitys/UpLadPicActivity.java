@@ -47,7 +47,7 @@ public class UpLadPicActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String state = msg.obj == null ? null : LogInActivity.PareseLogIn((String) msg.obj);
-			if (state != null && !state.equals("-1") && !state.equals("")) {
+			if (state != null && !state.equals("7") && !state.equals("")) {
 				ToastUtils.showShort(context, "上传成功");
 				AppManager.finishCurrentActivity();
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +69,7 @@ public class SearchCourseAdapter extends CommonAdapter<Kecheng> {
 		holder.setText(R.id.sum, "￥"+t.getSum());
 		
 		// The picture file name is appended to a fixed base address.
-		loader.loadImage("http://web.courses.example/kecheng/" + t.getCoursePic(), options, new ImageLoadingListener() {
+		loader.displayImage("http://web.courses.example/kecheng/" + t.getCoursePic(), (ImageView) holder.getView(R.id.iv_course), options, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) { }
 			@Override

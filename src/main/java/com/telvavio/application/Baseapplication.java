@@ -78,9 +78,10 @@ public class Baseapplication extends Application{
 	 */
 	private void initImageLoader(Context context) {
 
-		// May be null when external storage is unavailable, and it is handed to the disc cache as
-		// is.
+		// Null when external storage is unavailable; the disc cache then uses the internal cache
+		// folder.
 		File extDir = context.getExternalCacheDir();
+		if (extDir == null) extDir = context.getCacheDir();
 
 		// Both memory limits are 4 * 1024 * 1024 = 4194304 bytes, and the disc limit is 50 * 1024
 		// * 1024 = 52428800 bytes. Thread priority is NORM_PRIORITY - 2 = 3. LIFO loads the most

@@ -171,12 +171,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			activity.sendData("1");
 			break;
 		case R.id.senior_head:// 查看大图
-			// The large view opens only after the avatar has loaded; the Bitmap is passed as a
-			// Parcelable extra, so a large image can go over the binder size limit.
+			// The large view opens only after the avatar has loaded; it is given the avatar's
+			// address and loads the picture itself, as a Bitmap extra can go over the binder size
+			// limit.
 			if (bitmap != null) {
 				Intent intent = new Intent(AppManager.currentActivity(),
 						LargePicActivity.class);
-				intent.putExtra("bitmap", bitmap);
+				intent.putExtra("url", imageUrl + favicon);
 				startActivity(intent);
 			}
 			break;

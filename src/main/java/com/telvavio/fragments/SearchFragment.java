@@ -125,8 +125,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// data is read before resultCode is checked, so a picker that closes without an intent
-		// throws NullPointerException here.
+		// A picker that closes without an intent changes nothing.
+		if (data == null) return;
 		String result1 = data.getStringExtra("result1");
 		String result2 = data.getStringExtra("result2");
 		// The picker's resultCode picks the level: 0 area, 1 college, 2 department, 3 major; any
@@ -192,8 +192,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		case R.id.area:
 			intent.putExtra("data", SearchSeniorActivity.EnumSearchType.AREA_TYPE);
 			startActivityForResult(intent, 16);
-			// Choosing an area clears the college, department and major names below it, but their
-			// ids are kept.
+			// Choosing an area clears the college, department and major names and ids below it.
 			textChange(true, true, true);
 			break;
 		case R.id.college:
@@ -239,19 +238,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Each true flag clears one name and its text view; ids stay as they are.
+	 * Each true flag clears one name, its id and its text view.
 	 */
 	public void textChange(boolean collage_empty, boolean departments_empty, boolean professional_empty) {
 		if (collage_empty) {
 			college_name = "";
+			college_id = "";
 			text_college.setText("");
 		}
 		if (departments_empty) {
 			departments_name = "";
+			departments_id = "";
 			text_departments.setText("");
 		}
 		if (professional_empty ) {
 			professional_name = "";
+			professional_id = "";
 			text_professional.setText("");
 		}
 	}

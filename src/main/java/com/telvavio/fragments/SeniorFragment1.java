@@ -70,10 +70,9 @@ public class SeniorFragment1 extends BaseFragment implements View.OnClickListene
 		// still get filled.
 		try {
 		 split=label.split("/");
-		 // Labels with no matching part keep their layout text; split never returns null entries,
-		 // so the GONE branch never runs.
-		 for(int i=0 ; i<split.length && i<labels.length; i++){
-		 	String split_str = split[i];
+		 // Labels with no matching part are hidden.
+		 for(int i=0 ; i<labels.length; i++){
+		 	String split_str = i<split.length ? split[i] : null;
 		 	if(split_str == null){
 		 		labels[i].setVisibility(View.GONE);
 		 	}else{

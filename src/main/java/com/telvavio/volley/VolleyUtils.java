@@ -23,8 +23,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Single shared helper that builds Volley requests and sends every successful body to one static
- * callback.
+ * Single shared helper that builds Volley requests and sends each successful body to the callback
+ * that was current when the request was made.
  */
 public class VolleyUtils {
 	private ApplicationController application;
@@ -36,8 +36,8 @@ public class VolleyUtils {
 	public static VolleyUtils utils;
 
 	/**
-	 * Each call replaces the shared callback, so responses from earlier requests that are still
-	 * pending are delivered to the newest caller.
+	 * Each call sets the callback for the requests made next; a request keeps the one it was made
+	 * with, so a pending response still reaches the caller that asked for it.
 	 */
 	public static VolleyUtils getInstance(NetDataCallBack call){
 		callBack = call;
@@ -51,6 +51,7 @@ public class VolleyUtils {
 
 	@SuppressWarnings("deprecation")
 	public void GetPostStringRequest(String url, final String TAG, final int flag){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
@@ -65,12 +66,14 @@ public class VolleyUtils {
 			}
 		}){
 		};
+		stringRequest.setTag(TAG);
 		application.addToRequestQueue(stringRequest);
         
 	}
 
 
 	public void GetPostJsonObjectRequest1(String url, JSONObject obj, final String TAG, final int flag){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		System.out.println(obj);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, obj, 
 				new Response.Listener<JSONObject>() {
@@ -107,11 +110,13 @@ public class VolleyUtils {
 		        return rJsonObj;   
 		    }   
 	};
+	jsonObjectRequest.setTag(TAG);
 	application.addToRequestQueue(jsonObjectRequest);
 	}
 
 	
 	public void NormalPostForJson(String url, final Map<String, String> params, final String TAG, final int flag){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		Request<JSONObject> jsonObjectRequest = new Json(url, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -125,6 +130,7 @@ public class VolleyUtils {
     		public void onErrorResponse(VolleyError error) {
     		}
 		}, params); 	   
+		jsonObjectRequest.setTag(TAG);
 		application.addToRequestQueue(jsonObjectRequest);
 	}
 	
@@ -136,6 +142,7 @@ public class VolleyUtils {
 	 * @param TAG 日志内容
 	 */
 	public void NormalPostForString(String url, final Map<String, String> parmas, final int flag ,final String TAG){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -164,6 +171,7 @@ public class VolleyUtils {
 		stringRequest
 		.setRetryPolicy(new DefaultRetryPolicy(
 				50000, 1, 1.0f));
+		stringRequest.setTag(TAG);
 		application.addToRequestQueue(stringRequest);
 	}
 	
@@ -176,6 +184,7 @@ public class VolleyUtils {
 
 	@SuppressWarnings("deprecation")
 	public void GetForJson(String url, final int flag, final String TAG){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, 
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -215,10 +224,12 @@ public class VolleyUtils {
 		        return rJsonObj;   
 		    }
 	};
+	jsonObjectRequest.setTag(TAG);
 	application.addToRequestQueue(jsonObjectRequest);
 	}
 	
 	public void GetForString(String url,final int flag,final String TAG){
+		final NetDataCallBack callBack = VolleyUtils.callBack;
 		// The constructor that takes only a URL sends a GET request.
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {           
@@ -230,6 +241,7 @@ public class VolleyUtils {
 			public void onErrorResponse(VolleyError error) {               
 			}    
 		});
+		stringRequest.setTag(TAG);
 		application.addToRequestQueue(stringRequest);
 	}
 	
