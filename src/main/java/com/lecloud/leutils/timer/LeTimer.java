@@ -26,7 +26,6 @@ public class LeTimer {
 	 */
 	public LeTimer(long time) {
 		this.time = time;
-		timer = new Timer();
 		obs = new CopyOnWriteArrayList<ItimeChange>();
 		start();
 	}
