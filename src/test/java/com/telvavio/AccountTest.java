@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
@@ -91,6 +92,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("男", text(main, R.id.mine_sex));
 		assertEquals("13812345678", cachedUser().getPhoneNumber());
 		assertEquals("1", cache().getAsString("shenfen"));
+
+		click(main, R.id.mydata); // 赵同学 has no labels, so none of the label views shows
+		Screen<MyHomePageActivity> home = open(main, MyHomePageActivity.class);
+		assertEquals(View.GONE, home.get().findViewById(R.id.label1).getVisibility());
 	}
 
 	@Test

@@ -51,11 +51,14 @@ public class ZipUtils {
 			byte[] buffer = new byte[256];
 			int n;
 
-			// read returns -1 at end of stream; a zero-byte read still loops.
-			while ((n = gzip.read(buffer)) >= 0) {
-				out.write(buffer, 0, n);
+			try {
+				// read returns -1 at end of stream; a zero-byte read still loops.
+				while ((n = gzip.read(buffer)) >= 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				gzip.close();
 			}
-			gzip.close();
 
 			bytes = out.toByteArray();
 		} catch (Throwable e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         //设置标签
         String label = userInfo.getLabel();
         try {
-            split = label.split("/");
+            split = TextUtils.isEmpty(label) ? new String[0] : label.split("/");
             for (int i = 0; i < labels.length; i++) {
                 String split_str = i < split.length ? split[i] : null;
                 if (split_str == null) {

@@ -2,6 +2,7 @@ package com.telvavio.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,10 +67,9 @@ public class SeniorFragment1 extends BaseFragment implements View.OnClickListene
 		// The label string is split on "/"; at most the first three parts are shown, and any
 		// beyond three are dropped.
 		String label=senior_result.getLabel(); 
-		// A null label throws NullPointerException at split, which is caught so the other fields
-		// still get filled.
+		// A null or empty label has no parts, so all three label views are hidden.
 		try {
-		 split=label.split("/");
+		 split=TextUtils.isEmpty(label) ? new String[0] : label.split("/");
 		 // Labels with no matching part are hidden.
 		 for(int i=0 ; i<labels.length; i++){
 		 	String split_str = i<split.length ? split[i] : null;
