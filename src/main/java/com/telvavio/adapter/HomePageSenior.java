@@ -41,7 +41,7 @@ public class HomePageSenior extends BaseAdapter{
 		this.list = list;
 		this.requestQueue = requestQueue;
 		// Same system service that LayoutInflater.from looks up.
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_stub)

@@ -32,18 +32,18 @@ public class SearchSeniorAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.gridviewType = gridviewType;
-		if(gridviewType==0){
+		if(gridviewType==TYPE1){
 			this.list = (List<City>) list;
 		}else{
 			this.list_search = (List<City>) list;
 		}
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
 		// Only the list chosen at construction is set; the other stays null.
-		return gridviewType==0?list.size():list_search.size();
+		return gridviewType==TYPE1?list.size():list_search.size();
 	}
 
 	@Override
