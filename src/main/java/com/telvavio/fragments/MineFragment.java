@@ -27,6 +27,7 @@ import com.telvavio.activitys.R;
 import com.telvavio.activitys.ShopCartActivity;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.utils.AppManager;
 import com.telvavio.view.RoundedRectangleRealative;
@@ -77,7 +78,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		aCache = ACache.get(context);
 		// A cached "userInfo" is required; after logout clears the cache this is null and the next
 		// line throws.
-		userInfo = (UserInfo) aCache.getAsObject("userInfo");
+		userInfo = (UserInfo) aCache.getAsObject(ACacheHelper.UserInfo);
 		favicon = userInfo.getFavicon();
 	}
 
