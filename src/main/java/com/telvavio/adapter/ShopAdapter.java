@@ -50,7 +50,7 @@ public class ShopAdapter extends BaseAdapter {
 
 			switch (msg.what) {
 			case 1:
-				((TextView) msg.obj).setText(String.valueOf((number)));
+				((TextView) msg.obj).setText(String.valueOf(number));
 				mHandler.sendMessage(mHandler.obtainMessage(
 						10, getTotalPrice()));
 				break;
@@ -254,7 +254,7 @@ public class ShopAdapter extends BaseAdapter {
 		// throw NullPointerException.
 		boolean flag = true;
 		for (int i = 0; i < list.size(); i++) {
-			if (!(Boolean) getIsSelected().get(i)) {
+			if (!getIsSelected().get(i)) {
 				flag = false;
 				break;
 			}

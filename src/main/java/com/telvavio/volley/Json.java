@@ -46,7 +46,7 @@ public class Json extends Request<JSONObject>{
     
     @Override
 	protected Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse) {
-		Response result;
+		Response<JSONObject> result;
         try {
 
             // The charset comes from the Content-Type header; without one, Volley's default
@@ -63,7 +63,7 @@ public class Json extends Request<JSONObject>{
             result = Response.error(new ParseError(je));
         }
  
-        return (Response<JSONObject>) result;
+        return result;
 	}
 
 	@Override
