@@ -42,17 +42,15 @@ public class LinearLayout_Home_bottom extends LinearLayout{
 		paint.setStrokeWidth(2);//粗度
 		paint.setTypeface(Typeface.DEFAULT_BOLD);//字体加粗
 		
-		// h holds the width and x the height; the rectangle below uses them in that order, so it
-		// still spans the full view.
-		int h = this.getWidth();
-		int x = this.getHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int densityDpi = dm.densityDpi;
 		// 顶部留出按屏幕密度换算的89像素
-		RectF oval3 = new RectF(0, 89/(densityDpi/160f), h, x);
+		RectF rect = new RectF(0, 89/(densityDpi/160f), width, height);
 		// Example: at densityDpi 480 the top is 89/3 ≈ 29.7 px, and at densityDpi 160 it is
 		// exactly 89 px.
-		canvas.drawRect(oval3, paint);
+		canvas.drawRect(rect, paint);
 		
     }
 	

@@ -32,12 +32,12 @@ public class RoundedRectangleLinear extends LinearLayout{
 		// The leading "aa" is the alpha byte, which makes the outline partly transparent.
 		paint.setColor(Color.parseColor("#aa000000"));//颜色
 		paint.setStrokeWidth(2);//粗度
-		int h = this.getWidth();
-		int x = this.getHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 		paint.setStyle(Paint.Style.STROKE);
-		RectF oval3 = new RectF(0, 0, h, x);
+		RectF rect = new RectF(0, 0, width, height);
 		// The corner radius is 10 raw pixels, so the rounding looks smaller on denser screens.
-		canvas.drawRoundRect(oval3, 10, 10, paint);
+		canvas.drawRoundRect(rect, 10, 10, paint);
     }
 	
 }

@@ -31,13 +31,13 @@ public class RoundedRectangleRealative extends RelativeLayout{
 		Paint paint = new Paint();//画笔
 		paint.setColor(Color.parseColor("#FE6941"));//颜色
 		paint.setStrokeWidth(2);//粗度
-		int h = this.getWidth();
-		int x = this.getHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 		// FILL paints the whole shape, so the stroke width set above has no visible effect.
 		paint.setStyle(Paint.Style.FILL);
-		RectF oval3 = new RectF(0, 0, h, x);
+		RectF rect = new RectF(0, 0, width, height);
 		// The 10 px corner radius is not scaled by density.
-		canvas.drawRoundRect(oval3, 10, 10, paint);
+		canvas.drawRoundRect(rect, 10, 10, paint);
     }
 	
 }
