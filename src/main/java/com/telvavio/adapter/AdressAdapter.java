@@ -48,10 +48,10 @@ public class AdressAdapter extends MultiItemCommonAdapter<Add>{
 	public void convert(ViewHolder holder, Add t) {
 		// Parts are joined with no separator; a null part appears as the text "null".
 		String address = t.getProvince()+t.getCity()+t.getCounty()+t.getStreet()+t.getDetailAdd();
-		String contants = t.getContacts();
-		String contactNum1 = t.getContactNum();
-		holder.setText(R.id.tv_checkname,contants).
-			setText(R.id.tel_checkout,contactNum1).
+		String contacts = t.getContacts();
+		String contactNum = t.getContactNum();
+		holder.setText(R.id.tv_checkname,contacts).
+			setText(R.id.tel_checkout,contactNum).
 			setText(R.id.tv_checkout, address);
 	}
 	

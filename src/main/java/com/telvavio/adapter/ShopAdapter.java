@@ -130,8 +130,8 @@ public class ShopAdapter extends BaseAdapter {
 
 			// The position comes from the tag that getView sets on the quantity TextView, so it
 			// points to the row currently bound to that view.
-			int get_position = (Integer) shopNum.getTag();
-			list.get(get_position).setCommodityQuantity(number);
+			int position = (Integer) shopNum.getTag();
+			list.get(position).setCommodityQuantity(number);
 
 			handler.sendMessage(handler.obtainMessage(
 					1, shopNum));
@@ -144,11 +144,11 @@ public class ShopAdapter extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			// 缓存选中的数据
-			int getPosition = (Integer) buttonView.getTag();
+			int position = (Integer) buttonView.getTag();
 
-			getIsSelected().put(getPosition, isChecked);
+			getIsSelected().put(position, isChecked);
 			
-			ShopCartBean group = list.get(getPosition);
+			ShopCartBean group = list.get(position);
 			group.setChoosed(isChecked);
 
 			mHandler.sendMessage(mHandler.obtainMessage(
