@@ -123,8 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 					}
 				});
-		String userName = userInfo.getUserName();
-		myname.setText(userName);
+		myname.setText(userInfo.getUserName());
 		// Sex code 1 shows male; every other value, 0 included, shows female.
 		if (userInfo.getSex() == 1) {
 			mine_sex.setText("男");

@@ -189,10 +189,7 @@ public class VolleyUtils {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
-						// This local TAG hides the parameter of the same name and holds the
-						// response text.
-						String TAG = result.toString();
-						callBack.GetData(TAG, flag);
+						callBack.GetData(result.toString(), flag);
 					}
 				}, 
 				new Response.ErrorListener() {
