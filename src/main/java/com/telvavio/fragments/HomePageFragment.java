@@ -270,8 +270,8 @@ public class HomePageFragment extends BaseFragment implements
 							SeniorResult seniorResult = seniors.get(position);
 							
 							Bundle bundle = new Bundle();
-							// The bundle is put in before it is filled; Intent.putExtra copies the
-							// Bundle, so the senior may be left out of the extras.
+							// The bundle is filled after it is put in; the intent holds that same
+							// Bundle, so the senior still goes under "senioir_info" in the extras.
 							intent.putExtra("senior", bundle);
 							bundle.putSerializable("senioir_info",
 									seniorResult);
