@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lecloud.leutils.LeLog;
 import com.letv.skin.v4.V4PlaySkin;
@@ -86,7 +87,7 @@ public class OnLineVideoActivity extends Activity{
             bundle = intent.getBundleExtra("SearchCoursesResultActivity");
             if (bundle == null)
             {
-                ToastUtils.show(context, "暂无数据", 1);
+                ToastUtils.show(context, "暂无数据", Toast.LENGTH_LONG);
             }
         }
     }
