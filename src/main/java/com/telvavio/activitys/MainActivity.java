@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("phoneNumber", phoneNumber);
 		map.put("pwd", pwd);
-		volleyUtils.NormalPostForJson(url, map, "MainActivity", 1);
+		volleyUtils.NormalPostForJson(url, map, TAG, 1);
 	}
 
 	private Handler handler = new Handler() {

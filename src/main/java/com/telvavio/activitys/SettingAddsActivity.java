@@ -64,7 +64,7 @@ public class SettingAddsActivity extends BaseActivity  implements View.OnClickLi
 		//设置标题
 		BaseActivity.setTitleContent("选择收货地址", IsSetTitleBack.SETBACK);
 		VolleyUtils instance = VolleyUtils.getInstance(this);
-		instance.GetForString("http://web.shop-backend.example/useradd/find?userid="+userid, 1, "SettingAddsActivity");
+		instance.GetForString("http://web.shop-backend.example/useradd/find?userid="+userid, 1, TAG);
 	}
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
@@ -140,7 +140,7 @@ public class SettingAddsActivity extends BaseActivity  implements View.OnClickLi
 			handler.sendMessage(handler.obtainMessage(2));
 //			通过volley请求网络数据 获取地址列表
 			VolleyUtils instance = VolleyUtils.getInstance(this);
-			instance.GetForString("http://web.shop-backend.example/useradd/find?userid="+userid, 1, "SettingAddsActivity");
+			instance.GetForString("http://web.shop-backend.example/useradd/find?userid="+userid, 1, TAG);
 		}else {
 			runOnUiThread(new Runnable() {
 				

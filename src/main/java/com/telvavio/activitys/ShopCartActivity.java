@@ -351,7 +351,7 @@ public class ShopCartActivity extends BaseActivity implements NetDataCallBack {
 	@Override
 	void initNetData() {
 		VolleyUtils instance = VolleyUtils.getInstance(this);
-		instance.GetForString("http://web.shop-backend.example/shop_cart/find?userid="+userid, 1, "ShopCartActivity");
+		instance.GetForString("http://web.shop-backend.example/shop_cart/find?userid="+userid, 1, TAG);
 	}
 
 	@Override
