@@ -137,7 +137,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 		String msg = null;
 		try {
 			JsonParser jsonParser = new JsonParser();
-			JsonObject baseObject = (JsonObject) jsonParser.parse(result)
+			JsonObject baseObject = jsonParser.parse(result)
 					.getAsJsonObject();
 			{
 			JsonElement msgElement = baseObject.get("msg");
@@ -154,8 +154,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 				aCache.put("userInfo", userInfo);
 				userId = userInfo.getUserId();
 				if (testtext != null) {
-					testtext.setText(new StringBuilder(String.valueOf(userId))
-							.toString());
+					testtext.setText(String.valueOf(userId));
 				}
 			}
 			}
