@@ -211,10 +211,8 @@ public class BuyCourseActivity extends BaseActivity implements
 						+ add.getCounty() + add.getStreet()
 						+ add.getDetailAdd();
 				defaultNum = i;
-				String contants = add.getContacts();
-				String contactNum1 = add.getContactNum();
-				tv_checkname.setText(contants);
-				tel_checkout.setText(contactNum1);
+				tv_checkname.setText(add.getContacts());
+				tel_checkout.setText(add.getContactNum());
 				tv_checkout.setText(address);
 				checkout_where.setText(add.getCity());
 			}
