@@ -33,8 +33,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_identity);
 		context = Baseapplication.getContext();
-		Intent intent2 = this.getIntent();
-		intent = intent2;
+		intent = this.getIntent();
 		initView();
 		setOnClick();
 		aCache = ACache.get(context);

@@ -175,11 +175,8 @@ public class RegisterandRetrieveActivity extends BaseActivity implements View.On
         boolean null_flag = "".equals(state_msg);
 
 
-        int integer_flag = activity_flag;
-        boolean b;
-        b = compate_flag & !null_flag;
-        if (b) {
-            if (integer_flag != 1) {
+        if (compate_flag & !null_flag) {
+            if (activity_flag != 1) {
                 ACache aCache = ACache.get(Baseapplication.getContext());   //缓存手机号
                 aCache.put("number", num);
             }

@@ -592,8 +592,6 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 
 			String result = data.getStringExtra("result");
 
-			String str = str_List.get(flag);
-
 			str_List.remove(flag);
 			str_List.add(flag, result);
 
