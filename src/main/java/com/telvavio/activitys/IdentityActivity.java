@@ -26,7 +26,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 	private Context context;
 	private Intent intent;
 	private String userid;
-	private String net;
+	private String identity;
 	ACache aCache;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("userId", userid);
-		params.put("sf", net);
+		params.put("sf", identity);
 		instance.NormalPostForJson("http://app.campus-shop.example/user/xzhxy",
 				params, "tag", 1);
 
@@ -78,12 +78,12 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button2:
-			net = "2";
+			identity = "2";
 			initNetData();
 			break;
 
 		case R.id.button1:
-			net = "1";
+			identity = "1";
 			initNetData();
 			break;
 		case R.id.title_logo:
@@ -102,13 +102,13 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 		int msg_int = Integer.parseInt(msg);
 		if (msg_int != 0) {
 			aCache.put("number", "");
-			aCache.put("shenfen", net);
+			aCache.put("shenfen", identity);
 			resultForMain(1);
 		}
 	}
 
-	void resultForMain(int i) {
-		intent.putExtra("flag", i);
+	void resultForMain(int flag) {
+		intent.putExtra("flag", flag);
 		this.setResult(0, intent);
 		AppManager.finishCurrentActivity();
 	}
