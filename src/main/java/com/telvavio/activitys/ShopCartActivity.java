@@ -104,8 +104,8 @@ public class ShopCartActivity extends BaseActivity implements NetDataCallBack {
 				}
 				break;
 			case 11:
-				boolean bl = (Boolean) msg.obj;
-				if (bl) {
+				boolean noneSelected = (Boolean) msg.obj;
+				if (noneSelected) {
 					popTotalPrice.setText("￥0");
 				}
 				break;
@@ -238,8 +238,8 @@ public class ShopCartActivity extends BaseActivity implements NetDataCallBack {
 			List<String> jsonList = new ArrayList<String>();
 			for (int i = 0; i < list.size(); i++) {
 				ShopCartBean bean =  list.get(i);
-				boolean cartId2 = bean.isChoosed();
-				if (cartId2) {
+				boolean checked = bean.isChoosed();
+				if (checked) {
 					String cartId = bean.getCartId() + "";
 					jsonList.add(cartId);
 				}
