@@ -61,8 +61,8 @@ public class BeforeRegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.jumptologin:
 			Intent intent = new Intent(context,
 					RegisterandRetrieveActivity.class);

@@ -188,8 +188,8 @@ public class BuyCourseActivity extends BaseActivity implements
 		JsonArray array = jp.parse(result).getAsJsonArray();
 
 		for (int i = 0; i < array.size(); i++) {
-			JsonElement aa = array.get(i);
-			JsonObject object = aa.getAsJsonObject();
+			JsonElement jsonElement = array.get(i);
+			JsonObject object = jsonElement.getAsJsonObject();
 			String addressId = object.get("addressId").getAsString();
 			String userId = object.get("userId").getAsString();
 			String province = object.get("province").getAsString();

@@ -60,8 +60,8 @@ public class ChangeInfoActivity extends BaseActivity implements
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				int radioButtonId = arg0.getCheckedRadioButtonId();
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				int radioButtonId = group.getCheckedRadioButtonId();
 				switch (radioButtonId) {
 				case R.id.radioOne:
 					result = "1";
@@ -122,8 +122,8 @@ public class ChangeInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ok:
 			Intent intent = getIntent();
 			intent.putExtra("flag", flag);
