@@ -3,6 +3,7 @@ package com.lecloud.dispatcher.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.dispatcher.callback.controller.WorkerListener;
@@ -75,7 +76,7 @@ public class LiveAuth {
             public void onSuccess(ResultJson<StreamInfoArray> json) {
                 if (json == null || json.getData() == null) {
                     LeLog.ePrint(TAG, "直播鉴权返回结果为null");
-                    listener.onWorkFail(new DispacherError(53, "播鉴权返回结果为null"));
+                    listener.onWorkFail(new DispacherError(LecloudErrorConstant.LIVE_SERVER_REQUEST_PARSE_ERROR, "播鉴权返回结果为null"));
                 } else {
                     StreamInfoArray streamInfoArray = json.getData();
                     List list = streamInfoArray.getStreams();
@@ -86,15 +87,15 @@ public class LiveAuth {
                         String errCode = streamInfoArray.getErrCode();
                         String errMsg = streamInfoArray.getErrMsg();
                         LeLog.ePrint(TAG, "[liveAuth]" + errCode + errMsg);
-                        int type = 50;
+                        int type = LecloudErrorConstant.LIVE_SERVER_REQUESST_FAILED;
                         if ("E06101".equals(errCode)) {
-                            type = 5;
+                            type = LecloudErrorConstant.PEOPLE_OUT_OF_NUM;
                         } else if ("E06102".equals(errCode)) {
-                            type = 12;
+                            type = LecloudErrorConstant.BLACK_LIST;
                         } else if ("E06103".equals(errCode)) {
-                            type = 52;
+                            type = LecloudErrorConstant.LIVE_SERVER_SAFE_ERROR;
                         } else if ("E06104".equals(errCode)) {
-                            type = 4;
+                            type = LecloudErrorConstant.LIVE_NO_PLAN;
                         }
                         listener.onWorkFail(new DispacherError(type, errCode, errMsg));
                     } else {
@@ -110,13 +111,13 @@ public class LiveAuth {
             public void onFail(VolleyError error) {
                 // ServerError (e.g. 404) keeps the default 50; only timeout and auth failure get distinct
                 // types.
-                int type = 50;
+                int type = LecloudErrorConstant.LIVE_SERVER_REQUESST_FAILED;
                 if (error instanceof TimeoutError) {
-                    type = 51;
+                    type = LecloudErrorConstant.LIVE_SERVER_REQUESST_TIME_OUT;
                 } else if (error instanceof ServerError) {
-                    type = 50;
+                    type = LecloudErrorConstant.LIVE_SERVER_REQUESST_FAILED;
                 } else if (error instanceof AuthFailureError) {
-                    type = 52;
+                    type = LecloudErrorConstant.LIVE_SERVER_SAFE_ERROR;
                 }
                 DispacherError dispacherError = new DispacherError(type);
                 dispacherError.setHttpCode(error);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lecloud.LeConstants;
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.BaseJsonParser;
 import com.lecloud.dispatcher.callback.cde.CDECallBack;
@@ -230,7 +231,7 @@ public class CDEHelper {
         LeLog.dPrint(TAG, "Linkshell:" + linkshellUrl);
         if (TextUtils.isEmpty(linkshellUrl)) {
             // Linkshell加密失败
-            listener.onWorkFail(new DispacherError(104, "LinkShell加密失败"));
+            listener.onWorkFail(new DispacherError(LecloudErrorConstant.ERROR_CODE_CDE_LINKSHELL, "LinkShell加密失败"));
             return;
         }
         //添加额外参数，当UUID为"-"时不添加
@@ -280,7 +281,7 @@ public class CDEHelper {
             // listener.
             if (TextUtils.isEmpty(ad)) {
                 // cde 获取播放地址失败
-                listener.onWorkFail(new DispacherError(102, "cde 获取播放地址失败"));
+                listener.onWorkFail(new DispacherError(LecloudErrorConstant.CDE_NO_RESPONSE, "cde 获取播放地址失败"));
                 return;
             } else {
                 listener.getUrlSuceeful(ad);

@@ -1,5 +1,6 @@
 package com.lecloud.dispatcher.cde;
 
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.base.net.BaseNeedRetryCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.dispatcher.callback.controller.WorkerListener;
@@ -57,7 +58,7 @@ public class NodeCallBack implements BaseNeedRetryCallback<NodeInfoList> {
                 msg = json.getData().getErrMsg();
             }
             LeLog.ePrint(TAG, "CDN 请求到的数据为空 错误信息：" + code + " " + msg);
-            workerListener.onWorkFail(new DispacherError(1001, code, msg));
+            workerListener.onWorkFail(new DispacherError(LecloudErrorConstant.CDN_RESPONSE_NO_DATA, code, msg));
         }
     }
 
@@ -65,7 +66,7 @@ public class NodeCallBack implements BaseNeedRetryCallback<NodeInfoList> {
     public void onFail(VolleyError error) {
         LeLog.ePrint(TAG, "CDN 请求网络失败:\n" + DispatcherEvent.parseVolleyError(error), error);
         // Network failures use 1002, kept separate from the 1001 used for empty data.
-        DispacherError dispacherError = new DispacherError(1002);
+        DispacherError dispacherError = new DispacherError(LecloudErrorConstant.CDN_REQUEST_HTTP_ERROR);
         dispacherError.setHttpCode(error);
         workerListener.onWorkFail(dispacherError);
     }

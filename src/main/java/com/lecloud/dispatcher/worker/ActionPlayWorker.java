@@ -9,6 +9,7 @@ import com.lecloud.ad.AdPlayInfo;
 import com.lecloud.ad.types.BaseAdElement;
 import com.lecloud.ad.types.BaseAdReqParam;
 import com.lecloud.ad.types.IPlayerStatus;
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.config.LeCloudPlayerConfig;
@@ -95,12 +96,12 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
                             // code and message are passed on.
                             if (!TextUtils.isEmpty(errorCode)) {
                                 LeLog.ePrint(TAG, "请求活动直播信息，服务器返回错误 errorCode:" + errorCode + " msg:" + msg);
-                                workerCallback.onPlayError(new DispacherError(56, errorCode, msg));
+                                workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.MULT_LIVE_REQUEST_ERROR, errorCode, msg));
                                 return;
                             }
                             if (mActionInfo.getCanPlayLiveInfos().isEmpty()) {
                                 LeLog.ePrint(TAG, "请求活动直播信息，没有可用的直播信息");
-                                workerCallback.onPlayError(new DispacherError(55, "没有可用的直播信息"));
+                                workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.MULT_LIVE_NOT_USE_LIVE, "没有可用的直播信息"));
                                 return;
                             }
                             // 播放广告
@@ -108,14 +109,14 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
                         } else {
                             LeLog.ePrint(TAG, "请求活动信息失败 返回信息为空");
                             // 服务器返回异常
-                            workerCallback.onPlayError(new DispacherError(56, "返回信息为空"));
+                            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.MULT_LIVE_REQUEST_ERROR, "返回信息为空"));
                         }
                     }
 
                     @Override
                     public void onFail(VolleyError error) {
                         LeLog.ePrint(TAG, "活动请求错误: " + DispatcherEvent.parseVolleyError(error), error);
-                        DispacherError dispacherError = new DispacherError(56, "网络请求出错");
+                        DispacherError dispacherError = new DispacherError(LecloudErrorConstant.MULT_LIVE_REQUEST_ERROR, "网络请求出错");
                         // Attaches the HTTP status carried by the Volley error to the reported
                         // error.
                         dispacherError.setHttpCode(error);

@@ -3,6 +3,7 @@ package com.lecloud.dispatcher.worker;
 import android.content.Context;
 
 import com.lecloud.ad.AdManager;
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.dispatcher.callback.cde.CDECallBack;
 import com.lecloud.dispatcher.callback.controller.WorkerListener;
 import com.lecloud.dispatcher.cde.CDEHelper;
@@ -150,7 +151,7 @@ public abstract class BasePlayWorker extends BaseWorkerRequestUseTime implements
     @Override
     public void onCDEInitFailed(int error) {
         LeLog.ePrint(TAG, "onCDEInitFailed:" + error);
-        workerCallback.onPlayError(new DispacherError(100));
+        workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.CDE_START_FAILED));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lecloud.dispatcher.worker;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.dispatcher.auth.LiveAuth;
 import com.lecloud.dispatcher.cde.NodeCallBack;
 import com.lecloud.dispatcher.event.DispacherError;
@@ -100,7 +101,7 @@ public class LivePlayWorker extends BasePlayWorker {
         // rejected here with error 1004.
         if (!streamMap.containsKey(definition)) {
             LeLog.ePrint(TAG, "非法的直播码率：" + definition);
-            workerCallback.onPlayError(new DispacherError(1004, "视频没有该码率"));
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.UNAVAILABLE_DEFINITION, "视频没有该码率"));
             return;
         }
 
@@ -110,7 +111,7 @@ public class LivePlayWorker extends BasePlayWorker {
 
         if (TextUtils.isEmpty(url)) {
             LeLog.ePrint(TAG, "对应的直播码率url为空");
-            workerCallback.onPlayError(new DispacherError(1004,
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.UNAVAILABLE_DEFINITION,
                     "码率对应的播放地址为空"));
             return;
         }
@@ -122,7 +123,7 @@ public class LivePlayWorker extends BasePlayWorker {
             requestDispacher(url);
         } else {
             LeLog.ePrint(TAG, "鉴权成功，没有调用播放，由于CDE未初始化成功");
-            workerCallback.onPlayError(new DispacherError(1003,
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.PLAY_ERROR_CDE_NOT_INIT,
                     "CDE未初始化成功"));
         }
 	}
@@ -215,7 +216,7 @@ public class LivePlayWorker extends BasePlayWorker {
             }
             LeLog.ePrint(TAG, "直播请求媒资完成 " + errorMsg + failMsg);
 
-            workerCallback.onPlayError(new DispacherError(1005, errorMsg));
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.DEFINITION_LIST_EMPTY, errorMsg));
 
         } else {
             LeLog.dPrint(TAG, "直播请求媒资完成，通知上层选取一个清晰度播放");

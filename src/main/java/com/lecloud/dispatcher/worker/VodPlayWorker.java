@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lecloud.ad.types.BaseAdReqParam;
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.dispatcher.cde.NodeCallBack;
 import com.lecloud.dispatcher.event.DispacherError;
 import com.lecloud.dispatcher.gpc.GpcHelper;
@@ -99,7 +100,7 @@ public class VodPlayWorker extends BasePlayWorker {
         // 1004.
         if (videoMap == null || !videoMap.containsKey(definition)) {
             LeLog.ePrint(TAG, "非法的码率:" + definition);
-            workerCallback.onPlayError(new DispacherError(1004, "视频没有该码率"));
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.UNAVAILABLE_DEFINITION, "视频没有该码率"));
             return;
         }
 
@@ -108,7 +109,7 @@ public class VodPlayWorker extends BasePlayWorker {
 
         if (TextUtils.isEmpty(url)) {
             LeLog.ePrint(TAG, "当前码率对应的url为空 码率id:" + definition);
-            workerCallback.onPlayError(new DispacherError(1004, "码率对应的播放地址为空"));
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.UNAVAILABLE_DEFINITION, "码率对应的播放地址为空"));
             return;
         }
 
@@ -121,7 +122,7 @@ public class VodPlayWorker extends BasePlayWorker {
             requestDispacher(url);
         } else {
             LeLog.ePrint(TAG, "鉴权成功，没有调用播放，由于CDE还未或未初始化成功");
-            workerCallback.onPlayError(new DispacherError(1003,
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.PLAY_ERROR_CDE_NOT_INIT,
                     "CDE未初始化成功"));
         }
 
@@ -188,7 +189,7 @@ public class VodPlayWorker extends BasePlayWorker {
 
         if (videoRateMap.isEmpty()) {
             LeLog.ePrint(TAG, "媒资请求成功，但码率列表为空");
-            workerCallback.onPlayError(new DispacherError(1005, "码率列表为空"));
+            workerCallback.onPlayError(new DispacherError(LecloudErrorConstant.DEFINITION_LIST_EMPTY, "码率列表为空"));
         } else {
             workerCallback.setMediaInfo(mediaInfo);
             workerCallback.onWorkSuccess();
