@@ -166,11 +166,11 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
             // 请求广告
             adManager.getAdData(context, baseAdReqParam.getArkAdReqParam(iplayerStatus), null, new AdCallBack() {
                 @Override
-                public void onAdBack(int AdSource, String strJsonVastAdElement, int adjoint, ArrayList<BaseAdElement> adlist) {
-                    // Only source 1 with a non-empty VAST string plays an ad. Every other reply
+                public void onAdBack(int event, String muri, int adDuration, ArrayList<BaseAdElement> adList) {
+                    // Only a combined ad with a non-empty muri plays an ad. Every other reply
                     // falls through to live, so playback still starts.
-                    if (AdSource == 1 && !TextUtils.isEmpty(strJsonVastAdElement)) {
-                        AdPlayInfo adPlayInfo = new AdPlayInfo(strJsonVastAdElement, adjoint, adlist);
+                    if (event == AdCallBack.AD_COMBINE_SUCCESS && !TextUtils.isEmpty(muri)) {
+                        AdPlayInfo adPlayInfo = new AdPlayInfo(muri, adDuration, adList);
                         workerCallback.playVideoAD(adPlayInfo);
                     } else {
                         workerCallback.playByLive(mActionInfo);

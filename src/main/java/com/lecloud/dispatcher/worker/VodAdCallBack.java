@@ -20,13 +20,13 @@ class VodAdCallBack implements AdCallBack {
 	}
 
 	@Override
-	public void onAdBack(int code, String url, int time, ArrayList<BaseAdElement> adPlayInfo) {
-		// Only code 1 with a non-empty URL counts as an ad.
-		if (code == 1 && !TextUtils.isEmpty(url)) {
-			worker.setAdJoint(1);
-			worker.workerCallback.playVideoAD(new AdPlayInfo(url, time, adPlayInfo));
+	public void onAdBack(int code, String url, int time, ArrayList<BaseAdElement> adList) {
+		// Only a combined ad with a non-empty URL counts as an ad.
+		if (code == AD_COMBINE_SUCCESS && !TextUtils.isEmpty(url)) {
+			worker.setAdJoint(BaseWorkerRequestUseTime.ADJOINT_STATUS_PINJIE);
+			worker.workerCallback.playVideoAD(new AdPlayInfo(url, time, adList));
 		} else {
-			worker.setAdJoint(0);
+			worker.setAdJoint(BaseWorkerRequestUseTime.ADJOINT_STATUS_NO);
 			worker.workerCallback.playByDefinition(worker.videoRateMap);
 		}
 	}
