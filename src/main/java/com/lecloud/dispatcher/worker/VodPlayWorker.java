@@ -116,7 +116,7 @@ public class VodPlayWorker extends BasePlayWorker {
         if (LeDispatcherManager.isInitCDE) {
             this.mDefinition = definition;
             // The main URL is Base64 text; it is decoded to a UTF-8 string only once CDE is ready.
-            url = new String(Base64.decode(url, 0), Charset.forName("UTF-8"));
+            url = new String(Base64.decode(url, Base64.DEFAULT), Charset.forName("UTF-8"));
 
             isDrm = isDrmVideo(video);
             requestDispacher(url);

@@ -2,6 +2,7 @@ package com.lecloud.download.control;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 负责SaasVod下载操作与逻辑控制
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class DownloadSaasCenter extends BaseDownloadCenter {
 	private final String TAG = "DownloadSaasCenter";
 	
@@ -144,7 +145,7 @@ public class DownloadSaasCenter extends BaseDownloadCenter {
 						}
 					}
 					
-					String mackUrl = new String(Base64.decode(orignalUrl, 0), Charset.forName("UTF-8")) + "&format=2&expect=3";
+					String mackUrl = new String(Base64.decode(orignalUrl, Base64.DEFAULT), Charset.forName("UTF-8")) + "&format=2&expect=3";
 
 					LeLog.d(TAG, "gpc parse url:" + orignalUrl);
 					DownloadCallback downloadCallback = new DownloadCallback() {

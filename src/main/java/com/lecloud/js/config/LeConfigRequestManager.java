@@ -10,6 +10,7 @@ import com.lecloud.base.net.VolleyExecutor;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.js.config.model.LeConfig;
 import com.lecloud.leutils.LeLog;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -29,8 +30,7 @@ public class LeConfigRequestManager {
     private static void checkConfig(final Context context) {
         BaseRequest.Builder builder = new BaseRequest.Builder();
         BaseRequest request;
-        // GET
-        builder.setMethod(0);
+        builder.setMethod(Request.Method.GET);
         builder.setDataParser(new BaseJsonParser<JSONObject>() {
             @Override
             public ResultJson<JSONObject> parseModel(String json) {

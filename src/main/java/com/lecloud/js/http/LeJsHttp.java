@@ -16,6 +16,7 @@ import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.JavaJsResult;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.text.DecimalFormat;
@@ -175,8 +176,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                 .setCallback(this).setUrl(currentUrlBody.getUrl());
         if (currentUrlBody.getVariables() != null
                 && currentUrlBody.getVariables().size() > 0) {
-            // 0 为 GET
-            if (currentUrlBody.getMethod() == 0) {
+            if (currentUrlBody.getMethod() == Request.Method.GET) {
                 vBuilder.setParameters(currentUrlBody.getVariables());
                 vBuilder.setParseEmptyValUrl(true);
             } else {

@@ -2,6 +2,7 @@ package com.lecloud.js.webview.entity;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lecloud.leutils.LeLog;
 
 import java.util.HashMap;
@@ -83,8 +84,8 @@ public class UrlBody {
      * 1 means POST, compared case-insensitively; anything else, including empty, is 0.
      */
     public int getMethod() {
-        return (!TextUtils.isEmpty(method) && method.toUpperCase(Locale.ENGLISH).equals("POST")) ? 1 :
-                0;
+        return (!TextUtils.isEmpty(method) && method.toUpperCase(Locale.ENGLISH).equals("POST")) ? Request.Method.POST :
+                Request.Method.GET;
     }
 
     public Map<String, String> getVariables() {
@@ -97,7 +98,7 @@ public class UrlBody {
      */
     public String getPostBody() {
         Map<String, String> variables = getVariables();
-        if (variables != null && variables.size() > 0 && getMethod() == 1) {
+        if (variables != null && variables.size() > 0 && getMethod() == Request.Method.POST) {
             JSONObject obj = new JSONObject();
 
             for (Map.Entry<String, String> v : variables.entrySet()) {
