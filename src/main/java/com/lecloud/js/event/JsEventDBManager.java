@@ -45,11 +45,11 @@ public class JsEventDBManager {
             Cursor cursor = null;
             try {
                 database = dbHelper.getReadableDatabase();
-                cursor = database.query("event", null, "time > " + (System.currentTimeMillis() - TIME_FLAG), null, null, null, null, null);
+                cursor = database.query(JsEventDbHelper.TABLE_NAME, null, JsEventDbHelper.COLUMN_TIME + " > " + (System.currentTimeMillis() - TIME_FLAG), null, null, null, null, null);
                 while (cursor.moveToNext()) {
-                    int id = cursor.getInt(cursor.getColumnIndex("id"));
-                    String url = cursor.getString(cursor.getColumnIndex("url"));
-                    long time = cursor.getLong(cursor.getColumnIndex("time"));
+                    int id = cursor.getInt(cursor.getColumnIndex(JsEventDbHelper.COLUMN_ID));
+                    String url = cursor.getString(cursor.getColumnIndex(JsEventDbHelper.COLUMN_URL));
+                    long time = cursor.getLong(cursor.getColumnIndex(JsEventDbHelper.COLUMN_TIME));
                     result.add(new JsLogEvent(id, url, time));
                 }
             } catch (Exception e) {
@@ -84,7 +84,7 @@ public class JsEventDBManager {
             SQLiteDatabase database = null;
             try {
                 database = dbHelper.getWritableDatabase();
-                database.delete("event", "time < " + (System.currentTimeMillis() - TIME_FLAG), null);
+                database.delete(JsEventDbHelper.TABLE_NAME, JsEventDbHelper.COLUMN_TIME + " < " + (System.currentTimeMillis() - TIME_FLAG), null);
             } catch (Exception e) {
             } finally {
                 if (database != null) {
@@ -107,7 +107,7 @@ public class JsEventDBManager {
             SQLiteDatabase database = null;
             try {
                 database = dbHelper.getWritableDatabase();
-                database.delete("event", "id = ? ", new String[]{String.valueOf(id)});
+                database.delete(JsEventDbHelper.TABLE_NAME, JsEventDbHelper.COLUMN_ID + " = ? ", new String[]{String.valueOf(id)});
             } catch (Exception e) {
             } finally {
                 if (database != null) {
@@ -132,9 +132,9 @@ public class JsEventDBManager {
             try {
                 database = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("url", log);
-                values.put("time", System.currentTimeMillis());
-                database.insert("event", null, values);
+                values.put(JsEventDbHelper.COLUMN_URL, log);
+                values.put(JsEventDbHelper.COLUMN_TIME, System.currentTimeMillis());
+                database.insert(JsEventDbHelper.TABLE_NAME, null, values);
             } catch (Exception e) {
             } finally {
                 if (database != null) {

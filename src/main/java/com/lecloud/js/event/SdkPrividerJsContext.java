@@ -264,7 +264,7 @@ public class SdkPrividerJsContext implements JsEventSettingCallback {
             if (requestUrl!=null && requestUrl.trim().length() > 0) {
                 LeHttpJobManager manager = LeHttpJobManager.getInstance();
                 LeHttpJob job = new LeHttpJob();
-                job.action = 1;
+                job.action = LeHttpJob.ACTION_GET;
                 job.uri = requestUrl.trim();
                 manager.commitJob(job);
             }

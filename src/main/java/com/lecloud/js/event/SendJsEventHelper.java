@@ -74,11 +74,11 @@ public class SendJsEventHelper {
             e.printStackTrace();
 		}
 		// Posted even if filling params threw partway.
-		jsProxy.postEvent("init", params, true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_INIT, params, true);
 	}
 
 	public void postStartEvent() {
-		jsProxy.postEvent("start", null, true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_START, null, true);
 	}
 
 	/**
@@ -101,45 +101,45 @@ public class SendJsEventHelper {
         } catch (Exception e){
         }
 		// A failed put is swallowed silently, so "play" can go out with a partial or empty object.
-		jsProxy.postEvent("play", json.toString(), true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_PLAY, json.toString(), true);
 	}
 
 	public void postConnectCdnEvent(String url) {
-		jsProxy.postEvent("connect", getParamsJson("url", url), true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_CONNECT, getParamsJson("url", url), true);
 	}
 
 	public void postBufferEmptyEvent() {
-		jsProxy.postEvent("bufferEmpty", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_BUFFEREMPTY, null, false);
 	}
 
 	public void postBufferFullEvent() {
-		jsProxy.postEvent("bufferFull", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_BUFFERFULL, null, false);
 	}
 
 	public void postSeekEvent(int time) {
-		jsProxy.postEvent("seek", getParamsJson("time", time), true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_SEEK, getParamsJson("time", time), true);
 	}
 
 	public void postPauseEvent() {
-		jsProxy.postEvent("pause", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_PAUSE, null, false);
 	}
 
 	public void postResumeEvent() {
-		jsProxy.postEvent("resume", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_RESUME, null, false);
 	}
 
 	public void postChangeDefinitionEvent(String definition) {
-		jsProxy.postEvent("definition", getParamsJson("definition", definition), true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_DEFINITION, getParamsJson("definition", definition), true);
 	}
 
 	public void postStopPlayEvent() {
-		jsProxy.postEvent("stopPlay", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_STOPPLAY, null, false);
 	}
 
 	public void postPlayCompleteEvent() {
 		// Completion is posted as "playStop", a different name from the "stopPlay" used by
 		// postStopPlayEvent.
-		jsProxy.postEvent("playStop", null, false);
+		jsProxy.postEvent(JavaJsProxy.ACTION_PLAYSTOP, null, false);
 	}
 
 	public void postError(String errcode, String message) {
@@ -150,7 +150,7 @@ public class SendJsEventHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		jsProxy.postEvent("error", jsonObj, true);
+		jsProxy.postEvent(JavaJsProxy.ACTION_ERROR, jsonObj, true);
 	}
 
 	/**
