@@ -79,7 +79,7 @@ public class AdManager {
 					StringBuilder builder = new StringBuilder();
 					for (int i = 0, length = adInfo.size(); i < length; i++) {
 						AdElementMime mAdItem = adInfo.get(i);
-						builder.append(new StringBuilder(String.valueOf(mAdItem.mediaFileUrl)).toString());
+						builder.append(mAdItem.mediaFileUrl);
 						// Every media URL gets the same suffix, and the entries are joined with
 						// "|", e.g. two ads give "a&m3v=1&tss=ios|b&m3v=1&tss=ios".
 						builder.append("&m3v=1&tss=ios");

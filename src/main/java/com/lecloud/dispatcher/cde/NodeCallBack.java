@@ -6,7 +6,6 @@ import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.dispatcher.callback.controller.WorkerListener;
 import com.lecloud.dispatcher.event.DispacherError;
 import com.lecloud.dispatcher.event.DispatcherEvent;
-import com.lecloud.dispatcher.play.entity.Node;
 import com.lecloud.dispatcher.play.entity.NodeInfoList;
 import com.lecloud.dispatcher.worker.MediaInfo;
 import com.lecloud.leutils.LeLog;
@@ -37,7 +36,7 @@ public class NodeCallBack implements BaseNeedRetryCallback<NodeInfoList> {
     public void onSuccess(ResultJson<NodeInfoList> json) {
         if (isNotEmpty(json)) { // 请求到的数据不为空
             // 真实url
-            String realUrl = ((Node) json.getData().getNodelist().get(0)).getLocation();
+            String realUrl = json.getData().getNodelist().get(0).getLocation();
             LeLog.dPrint(NodeCallBack.class.getSimpleName(), "url:" + realUrl);
 
             // The server time is stored before refreshMediaInfo so listeners see the updated

@@ -38,8 +38,7 @@ public class LeConfigSaveHelper {
 
     public static String getLocalJsPath(Context context) {
         SPHelper spHelper = new SPHelper(context, XMLNAME);
-        String value = spHelper.getString(CONFIG_LOCAL_JS_PATH, null);
-        return value;
+        return spHelper.getString(CONFIG_LOCAL_JS_PATH, null);
     }
 
     public static void setLocalJsPath(Context context,String path) {
@@ -49,8 +48,7 @@ public class LeConfigSaveHelper {
 
     public static String getLocalJsMd5(Context context) {
         SPHelper spHelper = new SPHelper(context, XMLNAME);
-        String value = spHelper.getString(CONFIG_LOCAL_JS_MD5, null);
-        return value;
+        return spHelper.getString(CONFIG_LOCAL_JS_MD5, null);
     }
     public static void setLocalJsMd5(Context context,String md5) {
         SPHelper spHelper = new SPHelper(context, XMLNAME);
