@@ -156,14 +156,14 @@ public class CDEHelper {
      * mounted and the data directory otherwise.
      */
     private String getCdeLogRoot() {
-        String path1 = "/Android/data/";
+        String path = "/Android/data/";
         Context context = LeConstants.getContext();
         if (context != null) {
-            path1 += context.getPackageName();
+            path += context.getPackageName();
         }
-        path1 += File.separator + "cde" + File.separator;
+        path += File.separator + "cde" + File.separator;
         try {
-            File saveFile = new File(getStorageDir(), path1);
+            File saveFile = new File(getStorageDir(), path);
             File file = null;
             synchronized (this) {
                 if (!saveFile.exists()) {
@@ -254,37 +254,37 @@ public class CDEHelper {
             loadUrlFromCdn(dispachUrl, jsProxy);
         } else {
             //通过cde获取播放地址
-            String ad = null, cdeUrl = null;
+            String playUrl = null, cdeUrl = null;
             if (!live && needProxy) {// 支持播放回看、点播
                 Log.d(TAG, "[getPlayUrl]sdk version:" + SystemUtils.getSDKVersion() + ",cpu level:" + SystemUtils.getSupportLevel());
                 if (SystemUtils.isSupportM3u8()) {
                     onStartCdeUrl(listener, linkshellUrl);
                     cdeUrl = linkshellUrl;
-                    ad = mCdeHelper.getPlayUrl(cdeUrl);
+                    playUrl = mCdeHelper.getPlayUrl(cdeUrl);
                 } else {
                     // Without m3u8 support the tss=ios flag becomes tss=no and CDE is asked for
                     // mp4.
                     cdeUrl = linkshellUrl.replace("tss=ios", "tss=no");
                     onStartCdeUrl(listener, cdeUrl);
-                    ad = mCdeHelper.getPlayUrl(cdeUrl, "", "mediatype=mp4");
+                    playUrl = mCdeHelper.getPlayUrl(cdeUrl, "", "mediatype=mp4");
                 }
-                LeLog.dPrint(TAG, "[getPlayUrl] isDrm:" + needProxy + ",url:" + ad);
+                LeLog.dPrint(TAG, "[getPlayUrl] isDrm:" + needProxy + ",url:" + playUrl);
 
             } else {//直播或不需要代理时直接获取cde播放地址
                 onStartCdeUrl(listener, linkshellUrl);
                 cdeUrl = linkshellUrl;
-                ad = mCdeHelper.getPlayUrl(cdeUrl);
-                LeLog.dPrint(TAG, "[getPlayUrl] ====== isDrm:" + needProxy + ",url:" + ad);
+                playUrl = mCdeHelper.getPlayUrl(cdeUrl);
+                LeLog.dPrint(TAG, "[getPlayUrl] ====== isDrm:" + needProxy + ",url:" + playUrl);
             }
 
             // An empty CDE address fails with code 102; otherwise the address goes straight to the
             // listener.
-            if (TextUtils.isEmpty(ad)) {
+            if (TextUtils.isEmpty(playUrl)) {
                 // cde 获取播放地址失败
                 listener.onWorkFail(new DispacherError(LecloudErrorConstant.CDE_NO_RESPONSE, "cde 获取播放地址失败"));
                 return;
             } else {
-                listener.getUrlSuceeful(ad);
+                listener.getUrlSuceeful(playUrl);
             }
         }
     }

@@ -72,12 +72,12 @@ public class LiveStatusManager {
                 if (response != null) {
                     try {
                         JSONObject object = new JSONObject(response);
-                        LiveStatus LiveStatus = new LiveStatus(object);
+                        LiveStatus liveStatus = new LiveStatus(object);
                         // The request's liveId and streamId are copied onto the parsed status so
                         // the caller can match it to its stream.
-                        LiveStatus.setLiveId(liveId);
-                        LiveStatus.setStreamId(streamId);
-                        resultJson.setData(LiveStatus);
+                        liveStatus.setLiveId(liveId);
+                        liveStatus.setStreamId(streamId);
+                        resultJson.setData(liveStatus);
                     } catch (Exception e) {
                     }
                 }

@@ -10,12 +10,12 @@ public class WorkerUtils {
 		StringBuilder sb = new StringBuilder();
 
 		try {
-			// If gpc has no "?", reading params1[1] throws; the catch swallows it and gpc is
+			// If gpc has no "?", reading urlParts[1] throws; the catch swallows it and gpc is
 			// returned unchanged.
-			String[] params1 = gpc.split("\\?");
+			String[] urlParts = gpc.split("\\?");
 			String[] params = null;
-			if (params1[1] != null) {
-				params = params1[1].split("&");
+			if (urlParts[1] != null) {
+				params = urlParts[1].split("&");
 			}
 
 			boolean mackflag = false;
@@ -41,7 +41,7 @@ public class WorkerUtils {
 					}
 					sb.append(params[i]);
 				}
-				gpc = params1[0] + "?" + sb.toString();
+				gpc = urlParts[0] + "?" + sb.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,8 +16,8 @@ public class NodeParser extends BaseJsonParser<NodeInfoList> {
 		NodeInfoList nodeInfoList = new Gson().fromJson(data, new TypeToken<NodeInfoList>() {
         }.getType());
 
-		ResultJson<NodeInfoList> rl = new ResultJson<NodeInfoList>();
-		rl.setData(nodeInfoList);
-		return rl;
+		ResultJson<NodeInfoList> result = new ResultJson<NodeInfoList>();
+		result.setData(nodeInfoList);
+		return result;
 	}
 }
