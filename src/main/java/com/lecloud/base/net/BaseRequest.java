@@ -242,7 +242,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 		}
 
 		private String buildUrl() throws UnsupportedEncodingException {
-			String mUrl = null;
+			String url = null;
 			if (!TextUtils.isEmpty(mScheme) && !TextUtils.isEmpty(mDomain)) {
 				StringBuilder builder = new StringBuilder();
 				builder.append(mScheme);
@@ -255,9 +255,9 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 				if (!TextUtils.isEmpty(mPath))
 					builder.append("/").append(mPath);
 
-				mUrl = builder.toString();
+				url = builder.toString();
 			}
-			return mUrl;
+			return url;
 		}
 
 		/**
@@ -280,13 +280,13 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 				builder.append('&');
 			}
 			
-			String intent = builder.toString();
+			String query = builder.toString();
 			
 			// Drops the trailing '&', or the lone '?' when every value was skipped.
-			if (intent.length() != 0)
-				intent = intent.substring(0, intent.length() - 1);
+			if (query.length() != 0)
+				query = query.substring(0, query.length() - 1);
 
-			return mUrl + intent;
+			return mUrl + query;
 		}
 
 		public BaseRequest build() {
