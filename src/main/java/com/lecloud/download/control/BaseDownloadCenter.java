@@ -331,10 +331,10 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
 	 * 检查是否存在已经下载的文件，存在则返回其长度
 	 */
 	protected long isExsitDownloadFile(StringBuilder downloadPath) {
-		File fileName = new File(downloadPath.toString());
+		File file = new File(downloadPath.toString());
 		// A missing path or a directory gives 0, and so does an empty file, so callers treat all
 		// of these as not yet downloaded.
-		return (fileName.isFile() && fileName.exists()) ? fileName.length() : 0;
+		return (file.isFile() && file.exists()) ? file.length() : 0;
 	}
 
 	@Override

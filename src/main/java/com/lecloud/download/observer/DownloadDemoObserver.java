@@ -44,14 +44,14 @@ public class DownloadDemoObserver implements LeDownloadObserver {
 	}
 
 	@Override
-	public void onDownloadMsg(String s) {
-		c.b("onDownloadMsg:"+s);
+	public void onDownloadMsg(String msg) {
+		c.b("onDownloadMsg:"+msg);
 	}
 
 	@Override
-	public void onRequestDownloadUrlFailed(String s, String s1, String s2) {
+	public void onRequestDownloadUrlFailed(String uu, String vu, String msg) {
 		// Only the third argument is logged. The first two are ignored.
-		c.b("onRequestDownloadUrlFailed:"+s2);
+		c.b("onRequestDownloadUrlFailed:"+msg);
 	}
 
 
