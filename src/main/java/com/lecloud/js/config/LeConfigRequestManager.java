@@ -47,9 +47,9 @@ public class LeConfigRequestManager {
         builder.setConnectTimeout(8 * 1000).setReadTimeout(8 * 1000).setCallback(new BaseCallback<JSONObject>() {
 
             @Override
-            public void onSuccess(ResultJson<JSONObject> jsonJSONObjectResultJson) {
-                if (jsonJSONObjectResultJson.getData() != null) {
-                    LeConfig config = new LeConfig(jsonJSONObjectResultJson.getData());
+            public void onSuccess(ResultJson<JSONObject> result) {
+                if (result.getData() != null) {
+                    LeConfig config = new LeConfig(result.getData());
                     new LeConfigSaveHelper(context).saveConfig(config);
                     LeJsUpgradeManager.checkUpgrade(context);
                 }

@@ -108,7 +108,7 @@ public class LeJsUpgradeManager {
             String localJsPath = LeConfigSaveHelper.getLocalJsPath(context);
             if (localJsPath == null || new File(localJsPath) == null || !new File(localJsPath).exists()) {
                 try {
-                    String path = copyBigDataToSD(context, JS_ASSET_FILE, JS_ASSET_FILE);
+                    String path = copyAssetToFiles(context, JS_ASSET_FILE, JS_ASSET_FILE);
                     //path为文件在本地可读可写目录文件中路径
                     File file = new File(path);
                     String loaclJsPath = unZip(file, new File(context.getFilesDir(), JS_PATH).getAbsolutePath());
@@ -130,7 +130,7 @@ public class LeJsUpgradeManager {
      * @param strOutFileName
      * @return
      */
-    private static String copyBigDataToSD(Context context,String dbRelativePath, String strOutFileName) throws IOException {
+    private static String copyAssetToFiles(Context context,String assetPath, String strOutFileName) throws IOException {
         // 创建文件
         File outFile = new File(context.getFilesDir(), strOutFileName);
         if(outFile.exists()){
@@ -143,7 +143,7 @@ public class LeJsUpgradeManager {
         // 创建输出流
         OutputStream out = new FileOutputStream(outFile);
         // 创建输入流
-        InputStream myInput = context.getAssets().open(dbRelativePath);
+        InputStream myInput = context.getAssets().open(assetPath);
 
         byte[] buffer = new byte[1024];
         int length = myInput.read(buffer);

@@ -16,7 +16,7 @@ public class JsEventDBManager {
     /**
      * 前五天的日志
      */
-    private static final long TIME_FLAG = 5 * 24 * 60 * 60 * 1000;
+    private static final long LOG_KEEP_TIME = 5 * 24 * 60 * 60 * 1000;
 
     /**
      * 单例
@@ -45,7 +45,7 @@ public class JsEventDBManager {
             Cursor cursor = null;
             try {
                 database = dbHelper.getReadableDatabase();
-                cursor = database.query(JsEventDbHelper.TABLE_NAME, null, JsEventDbHelper.COLUMN_TIME + " > " + (System.currentTimeMillis() - TIME_FLAG), null, null, null, null, null);
+                cursor = database.query(JsEventDbHelper.TABLE_NAME, null, JsEventDbHelper.COLUMN_TIME + " > " + (System.currentTimeMillis() - LOG_KEEP_TIME), null, null, null, null, null);
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(cursor.getColumnIndex(JsEventDbHelper.COLUMN_ID));
                     String url = cursor.getString(cursor.getColumnIndex(JsEventDbHelper.COLUMN_URL));
@@ -84,7 +84,7 @@ public class JsEventDBManager {
             SQLiteDatabase database = null;
             try {
                 database = dbHelper.getWritableDatabase();
-                database.delete(JsEventDbHelper.TABLE_NAME, JsEventDbHelper.COLUMN_TIME + " < " + (System.currentTimeMillis() - TIME_FLAG), null);
+                database.delete(JsEventDbHelper.TABLE_NAME, JsEventDbHelper.COLUMN_TIME + " < " + (System.currentTimeMillis() - LOG_KEEP_TIME), null);
             } catch (Exception e) {
             } finally {
                 if (database != null) {

@@ -52,18 +52,18 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
      * Always true, so doWork always routes through jsProxy.request first.
      */
     private static final boolean useJsHttp = true;
-    String tagTodo;
+    String requestName;
     BaseJsonParser<T> parser;
     String jsType;
 
-    public LeJsHttp(Context context, String tagTodo, JavaJsProxy jsProxy, List<UrlBody> retryServers,
+    public LeJsHttp(Context context, String requestName, JavaJsProxy jsProxy, List<UrlBody> retryServers,
                     BaseCallback<T> callback, BaseJsonParser<T> parser) {
         this.context = context;
         this.retryServers = retryServers;
         this.callback = callback;
         this.parser = parser;
         this.jsProxy = jsProxy;
-        this.tagTodo = tagTodo;
+        this.requestName = requestName;
     }
 
     public static final String METHOD_GET = "GET";
@@ -134,7 +134,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                 params.put("method", tempUrlBody.getStrMethod());
                 params.put("variables", MapToJson(tempUrlBody.getVariables()));
                 params.put("header", MapToJson(tempUrlBody.getHeader()));
-                jsProxy.request(tagTodo, params, new JSExecutor.JsReturnDataCallback() {
+                jsProxy.request(requestName, params, new JSExecutor.JsReturnDataCallback() {
                     @Override
                     public void result(JavaJsResult jsResult) {
                         if (jsResult != null && jsResult.isOk() && jsResult.isAvaliable()) {
@@ -147,7 +147,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                                 jsType = jsResult.getJsResponse().type;
                             }
                         } else {
-                            LeLog.ePrint(TAG, jsResult != null ? tagTodo + (jsResult.getErrorMsg() + "改用本地默认的http") : tagTodo + "改用本地默认的http");
+                            LeLog.ePrint(TAG, jsResult != null ? requestName + (jsResult.getErrorMsg() + "改用本地默认的http") : requestName + "改用本地默认的http");
                         }
                         // Runs whether or not JS succeeded, falling back to the local server list.
                         volley();
@@ -207,7 +207,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                 reqJson.put("type", jsType);
                 reqJson.put("data", new JSONObject(json));
                 reqJson.put("error", "");
-                JavaJsResult jsResult = jsProxy.response(tagTodo, reqJson, null);
+                JavaJsResult jsResult = jsProxy.response(requestName, reqJson, null);
                 if (jsResult != null && jsResult.isAvaliable()) {
                     // checkRequestQueen uses up a retry even when the result is only being judged,
                     // so it must stay after needRetry in this condition.
@@ -232,7 +232,7 @@ public class LeJsHttp<T> extends BaseJsonParser<T> implements
                 // Elapsed ms to seconds, e.g. 1234 ms logs "1.23s".
                 Double d = Double.parseDouble(String.valueOf(System.currentTimeMillis() - time)) / 1000;
                 String s = new DecimalFormat("0.00").format(d);
-                LeLog.dPrint(TAG, "解析请求" + tagTodo + "后得到的数据耗时:" + s + "s");
+                LeLog.dPrint(TAG, "解析请求" + requestName + "后得到的数据耗时:" + s + "s");
             } else {
                 model = new ResultJson<T>();
             }

@@ -52,24 +52,24 @@ public class JavaJsProxy {
      * The callback runs on the main thread when called from the main thread, and synchronously on
      * the caller's thread otherwise; the elapsed time is logged first.
      */
-    public void request(final String url, JSONObject jsonObject, final JsReturnDataCallback callback) {
+    public void request(final String key, JSONObject jsonObject, final JsReturnDataCallback callback) {
         final long requestTime = System.currentTimeMillis();
         JsReturnDataCallback resultCallback = new JsReturnDataCallback() {
 
             @Override
             public void result(JavaJsResult result) {
-                long cahce = System.currentTimeMillis() - requestTime;
+                long elapsed = System.currentTimeMillis() - requestTime;
                 // Converts elapsed milliseconds to seconds, e.g. 1234 ms prints as "1.23s".
-                double time = Double.parseDouble(String.valueOf(cahce)) / 1000;
+                double time = Double.parseDouble(String.valueOf(elapsed)) / 1000;
                 DecimalFormat df = new DecimalFormat("0.00");
-                LeLog.dPrint("HttpJsProxy", "请求" + url + "之前js过滤http耗时:" + df.format(time) + "s");
+                LeLog.dPrint("HttpJsProxy", "请求" + key + "之前js过滤http耗时:" + df.format(time) + "s");
                 if (callback != null) {
                     callback.result(result);
                 }
             }
         };
         // Off the main thread runJs returns the result instead of calling back.
-        JavaJsResult result = runJs(makeJs("request", jsonObject, true), url, resultCallback, JsResponseType.REQUEST);
+        JavaJsResult result = runJs(makeJs("request", jsonObject, true), key, resultCallback, JsResponseType.REQUEST);
         if (result != null) {
             resultCallback.result(result);
         }
@@ -78,16 +78,16 @@ public class JavaJsProxy {
     /**
      * 请求结束后获取结果，在子线程中同步返回结果，在主线程中返回null
      */
-    public JavaJsResult response(String url, JSONObject jsonObject, JsReturnDataCallback callback) {
-        long cahce = System.currentTimeMillis();
+    public JavaJsResult response(String key, JSONObject jsonObject, JsReturnDataCallback callback) {
+        long startTime = System.currentTimeMillis();
         // On the main thread this returns null and the result reaches only the callback, so the
         // logged time then covers scheduling only, not the script.
-        JavaJsResult result = runJs(makeJs("response", jsonObject, true), url, callback, JsResponseType.RESPONSE);
+        JavaJsResult result = runJs(makeJs("response", jsonObject, true), key, callback, JsResponseType.RESPONSE);
 
-        long time = System.currentTimeMillis() - cahce;
-        double cacheTime = Double.parseDouble(String.valueOf(time)) / 1000;
+        long time = System.currentTimeMillis() - startTime;
+        double seconds = Double.parseDouble(String.valueOf(time)) / 1000;
         DecimalFormat df = new DecimalFormat("0.00");
-        LeLog.dPrint("HttpJsProxy", "请求" + url + "后js过滤结果耗时:" + df.format(cacheTime) + "s");
+        LeLog.dPrint("HttpJsProxy", "请求" + key + "后js过滤结果耗时:" + df.format(seconds) + "s");
         return result;
     }
 
