@@ -134,10 +134,10 @@ public class LiveAuth {
         // Parameters are parsed from the full URL once and reused for every host, so the retry
         // hosts get the same query as the main one.
         Map<String, String> paramsMap = LeJsHttp.getVariables(liveAuthUrl);
-        urlBodyList.add(new UrlBody(new StringBuilder(String.valueOf(LIVE_STREAM_URL)).append(API_GET_LIVE_STREAM).toString(), "GET",
+        urlBodyList.add(new UrlBody(new StringBuilder(String.valueOf(LIVE_STREAM_URL)).append(API_GET_LIVE_STREAM).toString(), LeJsHttp.METHOD_GET,
                 paramsMap, null, 1, 5000, 1));
         for (String url : LIVE_RETRY_URL) {
-            urlBodyList.add(new UrlBody(new StringBuilder(url).append(API_GET_LIVE_STREAM).toString(), "GET",
+            urlBodyList.add(new UrlBody(new StringBuilder(url).append(API_GET_LIVE_STREAM).toString(), LeJsHttp.METHOD_GET,
                     paramsMap, null, 1, 5000, 1));
         }
 

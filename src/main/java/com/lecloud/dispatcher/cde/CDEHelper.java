@@ -314,7 +314,7 @@ public class CDEHelper {
 
         // The query is split off and sent as parameters to the API host, in one GET request with a
         // 5000 ms timeout.
-        urlBodyList.add(new UrlBody(apiHost, "GET", paramsMap, null, 1,
+        urlBodyList.add(new UrlBody(apiHost, LeJsHttp.METHOD_GET, paramsMap, null, 1,
                 5000, 1));
 
         LeJsHttp leJsHttp = new LeJsHttp<>(mContext, "通过cdn获取url", jsProxy, urlBodyList,

@@ -47,7 +47,7 @@ public class LiveStatusManager {
         map.put("streamId", streamId);
         map.put("ver", "v4");
         List<UrlBody> list = new ArrayList<UrlBody>();
-        list.add(new UrlBody(ACTIVE_STATUS_API, "GET", map, null, 1, 5000, 1));
+        list.add(new UrlBody(ACTIVE_STATUS_API, LeJsHttp.METHOD_GET, map, null, 1, 5000, 1));
         new LeJsHttp<LiveStatus>(context, "直播状态", jsProxy, list,
                 new BaseCallback<LiveStatus>() {
                     @Override

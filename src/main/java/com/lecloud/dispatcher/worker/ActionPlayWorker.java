@@ -79,7 +79,7 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
         // An empty configured spf is sent as "0".
         params.put("spf", TextUtils.isEmpty(LeCloudPlayerConfig.getInstance().getSpf()) ? LeCloudPlayerConfig.SPF_APP : LeCloudPlayerConfig.getInstance().getSpf());
         List<UrlBody> list = new ArrayList<UrlBody>();
-        list.add(new UrlBody(ACTION_API, "GET", params, null, 1, 5000, 1));
+        list.add(new UrlBody(ACTION_API, LeJsHttp.METHOD_GET, params, null, 1, 5000, 1));
         LeJsHttp<ActionInfo> httpActionReq = new LeJsHttp<ActionInfo>(context, "活动信息", jsProxy, list,
                 new BaseCallback<ActionInfo>() {
 

@@ -58,7 +58,7 @@ public class LeActionRequestHelper {
             params.put("type", "1");
             params.put("ver", "v4");
             List<UrlBody> urls = new ArrayList<UrlBody>();
-            urls.add(new UrlBody(ACTION_LINE_PEOPLE, "GET", params, null, 1, 5000, 1));
+            urls.add(new UrlBody(ACTION_LINE_PEOPLE, LeJsHttp.METHOD_GET, params, null, 1, 5000, 1));
             LeJsHttp<LinePeople> leJsHttp = new LeJsHttp<>(context, "获取在线人数", jsProxy, urls, callback, new ActionLinePeopleParser());
             leJsHttp.doWork();
         }
@@ -75,7 +75,7 @@ public class LeActionRequestHelper {
             params.put("clientType", "3");
             params.put("ver", "v4");
             List<UrlBody> urls = new ArrayList<UrlBody>();
-            urls.add(new UrlBody(ACTION_INFORM_URL, "POST", params, null, 1, 5000, 1));
+            urls.add(new UrlBody(ACTION_INFORM_URL, LeJsHttp.METHOD_POST, params, null, 1, 5000, 1));
 
             LeJsHttp<LinePeople> leJsHttp = new LeJsHttp<>(context, "上报举报", jsProxy, urls, callback, null);
             leJsHttp.doWork();
@@ -95,7 +95,7 @@ public class LeActionRequestHelper {
             params.put("spf", "1");
             params.put("ver", "v4");
             List<UrlBody> urls = new ArrayList<>();
-            urls.add(new UrlBody(ACTION_CONFIG_URL, "GET", params, null, 1, 5000, 1));
+            urls.add(new UrlBody(ACTION_CONFIG_URL, LeJsHttp.METHOD_GET, params, null, 1, 5000, 1));
 
             LeJsHttp<ActionLiveConfig> leJsHttp = new LeJsHttp<>(context, "获取配置信息", jsProxy, urls, callback, new ActionConfigParser());
             leJsHttp.doWork();
