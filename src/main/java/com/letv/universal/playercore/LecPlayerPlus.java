@@ -106,7 +106,7 @@ public class LecPlayerPlus implements IPlayer {
     @Override
     public boolean isPlaying() {
         // 内核状态 2 表示正在播放
-        return lecplayer != null && lecplayer.getStatus() == 2;
+        return lecplayer != null && lecplayer.getStatus() == LecPlayer.lec_player_status_playing;
     }
 
     /**
@@ -117,9 +117,9 @@ public class LecPlayerPlus implements IPlayer {
     public void seekTo(long msec) {
         if (lecplayer != null)
             if (msec > lecplayer.getPosition()) {
-                lecplayer.seek(msec, 1);
+                lecplayer.seek(msec, LecPlayer.SEEK_FLAG_NXT);
             } else {
-                lecplayer.seek(msec, 0);
+                lecplayer.seek(msec, LecPlayer.SEEK_FLAG_PRE);
             }
     }
 
@@ -220,55 +220,55 @@ public class LecPlayerPlus implements IPlayer {
     final void handlPlayerState(Message msg) {
         switch (msg.what) {
             //准备完成
-            case 0:
+            case LecPlayer.lec_player_event_prepareDone:
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_PREPARE_COMPLETE, null);
                 }
                 break;
             //错误状态
-            case 100:
+            case LecPlayer.lec_player_event_no_stream:
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_ERROR_NO_STREAM, null);
                 }
                 break;
-            case 101:
+            case LecPlayer.lec_player_enent_decoder_error:
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_ERROR_DECODE_ERROR, null);
                 }
                 break;
             //播放结束
-            case 1:
+            case LecPlayer.lec_player_event_eos:
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_PLAY_COMPLETE, null);
                 }
                 break;
-            case 3:
+            case LecPlayer.lec_player_event_firs_pic:
                 Log.d(TAG, "first render");
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_FIRST_RENDER, null);
                 }
                 break;
             //缓冲逻辑
-            case 4:
+            case LecPlayer.lec_player_event_buffering_start:
                 Log.d(TAG, "buffering start");
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_BUFFER_START, null);
                 }
                 break;
-            case 5:
+            case LecPlayer.lec_player_event_buffering_end:
                 Log.d(TAG, "buffering end");
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_BUFFER_END, null);
                 }
                 break;
-            case 6:
+            case LecPlayer.lec_player_event_seek_completely:
                 Log.d(TAG, "seek completely");
                 if (playStateListener != null) {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_SEEK_COMPLETE, null);
                 }
                 break;
             //视频尺寸
-            case 2:
+            case LecPlayer.lec_player_event_video_size:
                 // Stored even without a listener so getVideoWidth and getVideoHeight stay current.
                 // obj is an int[] with width first, so {1280, 720} gives width 1280 and height
                 // 720.
@@ -285,17 +285,17 @@ public class LecPlayerPlus implements IPlayer {
                     playStateListener.videoState(IPlayer.MEDIA_EVENT_VIDEO_SIZE, data);
                 }
                 break;
-            case 8:
+            case LecPlayer.lec_player_event_buffering_update:
             // Forwarded unchanged as event 8, with the first array value stored under key "8".
             if (playStateListener != null) {
                     int[] video = (int[]) msg.obj;
                     Bundle data = new Bundle();
-                    data.putInt("state", 8);
-                    data.putInt(String.valueOf(8), video[0]);
-                    playStateListener.videoState(8, data);
+                    data.putInt("state", LecPlayer.lec_player_event_buffering_update);
+                    data.putInt(String.valueOf(LecPlayer.lec_player_event_buffering_update), video[0]);
+                    playStateListener.videoState(LecPlayer.lec_player_event_buffering_update, data);
                 }
                 break;
-            case 7:
+            case LecPlayer.lec_player_event_try_soft_decoder:
                 Log.d(TAG, "switch soft decoder!!");
                 break;
             default:
@@ -345,8 +345,8 @@ public class LecPlayerPlus implements IPlayer {
         Bundle bundle = null;
         if (lecplayer != null) {
             bundle = new Bundle();
-            long downloadspeed = lecplayer.getParameter(101);
-            long fps = lecplayer.getParameter(100);
+            long downloadspeed = lecplayer.getParameter(LecPlayer.lec_player_parameter_statis_download_speed);
+            long fps = lecplayer.getParameter(LecPlayer.lec_player_parameter_statis_fps);
             String version = LecPlayer.get_version();
             bundle.putLong("downloadspeed", downloadspeed);
             bundle.putLong("fps", fps);
