@@ -2,6 +2,7 @@ package com.letv.universal.play.util;
 
 import android.os.Bundle;
 
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.playercore.LecPlayerPlus;
 
@@ -20,10 +21,10 @@ public class PlayerParamsHelper {
     public static void setDecoder(IPlayer iPlayer, int value) {
         if (iPlayer != null && isPlayCore1(iPlayer)) {
             Bundle bundle = new Bundle();
-            bundle.putInt(IPlayer.PARAM_KEY_CMD, 3);
+            bundle.putInt(IPlayer.PARAM_KEY_CMD, LecPlayer.lec_player_parameter_decoder_software);
             bundle.putInt(IPlayer.PARAM_KEY_ARG1, value);
             bundle.putInt(IPlayer.PARAM_KEY_ARG2, 0);
-            bundle.putInt(IPlayer.PLAYER_PARAM, 1);
+            bundle.putInt(IPlayer.PLAYER_PARAM, IPlayer.PARAM_PLAYER_CONFIRM);
             // The player's own id is passed back, and LecPlayerPlus applies the bundle only when
             // that id is "lecplayer".
             iPlayer.setParameter(iPlayer.getPlayerId(), bundle);
@@ -34,10 +35,10 @@ public class PlayerParamsHelper {
     public static void setViewSizeChange(IPlayer iPlayer, int width, int height) {
         if (iPlayer != null && isPlayCore1(iPlayer)) {
             Bundle bundle = new Bundle();
-            bundle.putInt(IPlayer.PARAM_KEY_CMD, 5);
+            bundle.putInt(IPlayer.PARAM_KEY_CMD, LecPlayer.lec_player_parameter_window_changed);
             bundle.putInt(IPlayer.PARAM_KEY_ARG1, width);
             bundle.putInt(IPlayer.PARAM_KEY_ARG2, height);
-            bundle.putInt(IPlayer.PLAYER_PARAM, 1);
+            bundle.putInt(IPlayer.PLAYER_PARAM, IPlayer.PARAM_PLAYER_CONFIRM);
             iPlayer.setParameter(iPlayer.getPlayerId(), bundle);
         }
     }
@@ -48,11 +49,11 @@ public class PlayerParamsHelper {
         // here.
         if (isPlayCore1(iPlayer)) {
             Bundle bundle = new Bundle();
-            bundle.putInt(IPlayer.PARAM_KEY_CMD, 0);
+            bundle.putInt(IPlayer.PARAM_KEY_CMD, LecPlayer.lec_player_parameter_precache_ms);
             // timeMs goes to arg1 unchanged, and arg2 is always 0.
             bundle.putInt(IPlayer.PARAM_KEY_ARG1, timeMs);
             bundle.putInt(IPlayer.PARAM_KEY_ARG2, 0);
-            bundle.putInt(IPlayer.PLAYER_PARAM, 1);
+            bundle.putInt(IPlayer.PLAYER_PARAM, IPlayer.PARAM_PLAYER_CONFIRM);
             iPlayer.setParameter(iPlayer.getPlayerId(), bundle);
         }
     }
@@ -62,10 +63,10 @@ public class PlayerParamsHelper {
         if (isPlayCore1(iPlayer)) {
 
             Bundle bundle = new Bundle();
-            bundle.putInt(IPlayer.PARAM_KEY_CMD, 4);
+            bundle.putInt(IPlayer.PARAM_KEY_CMD, LecPlayer.lec_player_parameter_max_cache_ms);
             bundle.putInt(IPlayer.PARAM_KEY_ARG1, timeMs);
             bundle.putInt(IPlayer.PARAM_KEY_ARG2, 0);
-            bundle.putInt(IPlayer.PLAYER_PARAM, 1);
+            bundle.putInt(IPlayer.PLAYER_PARAM, IPlayer.PARAM_PLAYER_CONFIRM);
             iPlayer.setParameter(iPlayer.getPlayerId(), bundle);
         }
     }
@@ -78,7 +79,7 @@ public class PlayerParamsHelper {
             bundle.putInt(IPlayer.PARAM_KEY_CMD, 1);
             bundle.putInt(IPlayer.PARAM_KEY_ARG1, x);
             bundle.putInt(IPlayer.PARAM_KEY_ARG2, y);
-            bundle.putInt(IPlayer.PLAYER_PARAM, 1);
+            bundle.putInt(IPlayer.PLAYER_PARAM, IPlayer.PARAM_PLAYER_CONFIRM);
             iPlayer.setParameter(iPlayer.getPlayerId(), bundle);
         }
     }
