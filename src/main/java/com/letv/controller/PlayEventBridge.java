@@ -8,6 +8,8 @@ import com.lecloud.js.event.SendJsEventHelper;
 import com.lecloud.js.event.callback.CurrentVideoCallback;
 import com.lecloud.leutils.LeLog;
 import com.lecloud.log.KLog;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.notice.PlayObservable;
 import com.letv.universal.notice.PlayProxyObservable;
@@ -71,7 +73,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
      */
     private void handleProxyEvent(int event, Bundle data) {
         switch (event) {
-            case 4030: // 异步请求开始
+            case EventPlayProxy.PROXY_EVENT_REQUESTASYNC: // 异步请求开始
                 if (null != jsContext) {
                     KLog.d("PROXY_EVENT_REQUESTASYNC");
                     String activityId = playProxy.getParameter().getActionId();
@@ -91,7 +93,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
      */
     private void handleInfoEvent(int event, Bundle data) {
         switch (event) {
-            case 4004: //刷新数据
+            case EventPlayProxy.PROXY_VIDEO_INFO_REFRESH: //刷新数据
                 KLog.d("PROXY_VIDEO_INFO_REFRESH");
                 // Assumes the bundle's "data" is a MediaInfo; a missing entry makes the next calls
                 // throw.
@@ -105,7 +107,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                     jsContext.setTitle(playContext.getVideoTitle());
                 }
                 break;
-            case 400: // 请求出错
+            case ISplayer.PLAYER_PROXY_ERROR: // 请求出错
 
                 // Error code and message are read from the play context, which the proxy callback
                 // fills before posting the error.
@@ -129,7 +131,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
      */
     private void handleLiveIdEvent(int event, Bundle data) {
         switch (event) {
-            case 4209: // 设置活动直播当前的直播id
+            case EventPlayProxy.PROXY_SET_ACTION_LIVE_CURRENT_LIVE_ID: // 设置活动直播当前的直播id
                 String liveID = data.getString("liveId");
                 KLog.d("PROXY_SET_ACTION_LIVE_CURRENT_LIVE_ID liveID:" + liveID);
                 // Unlike the other branches, this one has no null check on jsContext.
@@ -143,42 +145,42 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
      */
     private void handlePlayerEvent(int event, Bundle data) {
         switch (event) {
-            case 101: // 播放出错
+            case IPlayer.MEDIA_ERROR_DECODE_ERROR: // 播放出错
                 if (null != eventHelper) {
                     eventHelper.postError("0400", "");
                 }
                 break;
-            case 250: // 码率切换
+            case ISplayer.PLAYER_EVENT_RATE_TYPE_CHANGE: // 码率切换
                 if (null != eventHelper) {
                     KLog.d("PLAYER_EVENT_RATE_TYPE_CHANGE");
                     // The rate type is stored under the event code itself as a string key, "250".
-                    int rateType = data.getInt(String.valueOf(250));
+                    int rateType = data.getInt(String.valueOf(ISplayer.PLAYER_EVENT_RATE_TYPE_CHANGE));
                     String definition = playContext.getDefinationIdByType(rateType);
                     eventHelper.postChangeDefinitionEvent(definition);
                     eventHelper.postStartEvent();
                 }
                 break;
-            case 202: // 开始播放
+            case IPlayer.PLAYER_EVENT_START: // 开始播放
                 int status = data.getInt("status");
                 // Only status 3 is reported as a resume; other start statuses send nothing.
-                if (status == 3 && null != eventHelper) {
+                if (status == IPlayer.PLAYER_STATUS_PAUSED && null != eventHelper) {
                     KLog.d("PLAYER_EVENT_START status:" + status);
                     eventHelper.postResumeEvent();
                 }
                 break;
-            case 201: // 停止
+            case IPlayer.PLAYER_EVENT_STOP: // 停止
                 if (null != eventHelper) {
                     KLog.d("PLAYER_EVENT_STOP");
                     eventHelper.postStopPlayEvent();
                 }
                 break;
-            case 203: // 暂停
+            case IPlayer.PLAYER_EVENT_PAUSE: // 暂停
                 if (null != eventHelper) {
                     KLog.d("PLAYER_EVENT_PAUSE");
                     eventHelper.postPauseEvent();
                 }
                 break;
-            case 206: // seek
+            case IPlayer.PLAYER_EVENT_SEEK: // seek
                 long msec = data.getLong("seekTime");
                 if (null != eventHelper) {
                     KLog.d("PLAYER_EVENT_SEEK msec:" + msec);
@@ -187,7 +189,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                     eventHelper.postSeekEvent((int) (msec / 1000));
                 }
                 break;
-            case 5: // 缓冲开始
+            case IPlayer.MEDIA_EVENT_BUFFER_START: // 缓冲开始
                 LeLog.dPrint("JSTrackerProxy", "[player] MEDIA_EVENT_BUFFER_START");
                 //seek过程中不发送缓冲事件
                 if (null != eventHelper && !playContext.isSeeking()) {
@@ -195,7 +197,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                     eventHelper.postBufferEmptyEvent();
                 }
                 break;
-            case 6: // 缓冲结束
+            case IPlayer.MEDIA_EVENT_BUFFER_END: // 缓冲结束
                 LeLog.dPrint("JSTrackerProxy", "[player] MEDIA_EVENT_BUFFER_END");
                 //seek过程中不发送缓冲事件
                 if (null != eventHelper && !playContext.isSeeking()) {
@@ -203,7 +205,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                     eventHelper.postBufferFullEvent();
                 }
                 break;
-            case 200: { // 准备播放
+            case IPlayer.PLAYER_EVENT_PREPARE: { // 准备播放
                 boolean urlFlag = data.getBoolean("getUrlFlag");
                 // Prepare data is recorded only when the bundle says a url was obtained.
                 if (null != jsContext && urlFlag) {
@@ -219,7 +221,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                 }
                 break;
             }
-            case 2: // 首帧渲染
+            case IPlayer.MEDIA_EVENT_FIRST_RENDER: // 首帧渲染
                 if (null != eventHelper && playContext.isUsePlayerProxy()) {
                     KLog.d("MEDIA_EVENT_FIRST_RENDER");
                     long meiziTime = playProxy.getPlayWorker().getRequestMeiziTime();
@@ -232,7 +234,7 @@ public class PlayEventBridge implements CurrentVideoCallback, Observer {
                     eventHelper.postPlayEvent(meiziTime, dispacherTime, adRequestUseTime, buffer, adJoint);
                 }
                 break;
-            case 1: // 播放完成
+            case IPlayer.MEDIA_EVENT_PLAY_COMPLETE: // 播放完成
                 if (null != eventHelper) {
                     KLog.d("MEDIA_EVENT_PLAY_COMPLETE");
                     eventHelper.postPlayCompleteEvent();

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.SerializableMap;
 import com.lecloud.log.KLog;
+import com.letv.lecplayer.LecPlayer;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
+import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.notice.PlayObservable;
 
 import java.io.Serializable;
@@ -48,16 +52,16 @@ public class PlayerMonitor implements Observer {
 
 	private void logAdEvent(int state, Bundle b) {
 		switch (state) {
-		case 4211:
+		case EventPlayProxy.PLAYER_PROXY_AD_START:
 			LeLog.dPrint(tag, "广告开始");
 			break;
-		case 4212:
+		case EventPlayProxy.PLAYER_PROXY_AD_END:
 			LeLog.dPrint(tag, "广告结束");
 			break;
-		case 4213:
+		case EventPlayProxy.PLAYER_PROXY_AD_POSITION:
 			// The countdown value is stored under the state code itself as a string key, here
 			// "4213".
-			int adp = b.getInt(String.valueOf(4213));
+			int adp = b.getInt(String.valueOf(EventPlayProxy.PLAYER_PROXY_AD_POSITION));
 			KLog.d("广告倒计时:" + adp);
 			LeLog.dPrint(tag, "广告倒计时:" + adp);
 			break;
@@ -68,22 +72,22 @@ public class PlayerMonitor implements Observer {
 
 	private void logPlayerEvent(int state, Bundle b) {
 		switch (state) {
-		case 101:
+		case IPlayer.MEDIA_ERROR_DECODE_ERROR:
 			KLog.d("播放器解码错误");
 			LeLog.dPrint(tag, "播放器解码错误");
 			break;
-		case 1:
+		case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
 			KLog.d("播放到末尾了");
 			LeLog.dPrint(tag, "播放到末尾了");
 			break;
-		case 0:
+		case IPlayer.MEDIA_EVENT_VIDEO_SIZE:
 			// Missing width or height keys read as 0 in the log rather than failing.
 			KLog.d("获取视频宽高:[width]:" + b.getInt("width") + ",[height]" + ":"
 					+ b.getInt("height"));
 			LeLog.dPrint(tag, "获取视频宽高:[width]:" + b.getInt("width")
 					+ ",[height]:" + b.getInt("height"));
 			break;
-		case 2:
+		case IPlayer.MEDIA_EVENT_FIRST_RENDER:
 			KLog.d("成功播放第一帧画面");
 			LeLog.dPrint(tag, "成功播放第一帧画面");
 			KLog.d("----------------------------------------------------------------------------------------");
@@ -93,27 +97,27 @@ public class PlayerMonitor implements Observer {
 			// the log.
 			onPlayStarted();
 			break;
-		case 3:
+		case IPlayer.MEDIA_EVENT_SEEK_COMPLETE:
 			KLog.d("播放器seek（快进或者快退）成功");
 			LeLog.dPrint(tag, "播放器seek（快进或者快退）成功");
 			break;
-		case 5:
+		case IPlayer.MEDIA_EVENT_BUFFER_START:
 			KLog.d("播放器开始缓冲");
 			LeLog.dPrint(tag, "播放器开始缓冲");
 			onPrepare();
 			break;
-		case 100:
+		case IPlayer.MEDIA_ERROR_NO_STREAM:
 			KLog.d("无法连接视频媒体服务器，no stream!");
 			LeLog.dPrint(tag, "无法连接视频媒体服务器，no stream!");
 			break;
-		case 6:
+		case IPlayer.MEDIA_EVENT_BUFFER_END:
 			KLog.d("播放器缓冲结束");
 			LeLog.dPrint(tag, "播放器缓冲结束");
 			onPlayStarted();
 			break;
-		case 8:
+		case LecPlayer.lec_player_event_buffering_update:
 			int progress = b.getInt(String
-					.valueOf(8));
+					.valueOf(LecPlayer.lec_player_event_buffering_update));
 			LeLog.dPrint(tag, "缓冲进度:" + progress + "%");
 			KLog.d("缓冲进度:" + progress + "%");
 			break;
@@ -128,20 +132,20 @@ public class PlayerMonitor implements Observer {
 
 	private void logSourceEvent(int state, Bundle b) {
 		switch (state) {
-		case 4004:
+		case EventPlayProxy.PROXY_VIDEO_INFO_REFRESH:
 			KLog.d("获取到视频信息");
 			LeLog.dPrint(tag, "获取到视频信息");
 			break;
-		case 400:
+		case ISplayer.PLAYER_PROXY_ERROR:
 			KLog.d("请求乐视云服务失败");
 			LeLog.dPrint(tag, "请求乐视云服务失败");
 			break;
-		case 4000:
+		case EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY:
 			KLog.d("获取到视频码率信息:");
 			LeLog.dPrint(tag, "获取到视频码率信息:");
 			// The bitrate list is logged only when the value is a SerializableMap. Keys must be
 			// Integer and values String, or the casts below throw ClassCastException.
-			Serializable sa = b.getSerializable(String.valueOf(4000));
+			Serializable sa = b.getSerializable(String.valueOf(EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY));
 			if (sa instanceof SerializableMap) {
 				SerializableMap smap = (SerializableMap) sa;
 				for (Object item : smap.getMap().entrySet()) {
@@ -159,28 +163,28 @@ public class PlayerMonitor implements Observer {
 
 	private void logLiveEvent(int state, Bundle b) {
 		switch (state) {
-		case 4001:
+		case EventPlayProxy.PROXY_WATING_SELECT_ACTION_LIVE_PLAY:
 			KLog.d("获取到活动直播信息");
 			LeLog.dPrint(tag, "获取到活动直播信息");
 			break;
-		case 4215:
+		case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK:
 			KLog.d("时移开始,传入的时移时间:"
-					+ b.getLong(String.valueOf(4215)));
+					+ b.getLong(String.valueOf(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK)));
 			LeLog.dPrint(
 					tag,
 					"时移开始,传入的时移时间:"
 							+ b.getLong(String
-									.valueOf(4215)));
+									.valueOf(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK)));
 			break;
-		case 4216:
+		case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_COMPLETE:
 			KLog.d("时移成功");
 			LeLog.dPrint(tag, "时移成功");
 			break;
-		case 4217:
+		case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_ERROR:
 			KLog.d("时移失败");
 			LeLog.dPrint(tag, "时移失败");
 			break;
-		case 4209:
+		case EventPlayProxy.PROXY_SET_ACTION_LIVE_CURRENT_LIVE_ID:
 			KLog.d("即将播放的活动直播id："
 					+ b.getString("liveId"));
 			LeLog.dPrint(tag, "即将播放的活动直播id："
@@ -191,38 +195,38 @@ public class PlayerMonitor implements Observer {
 
 	private void logPlayerCommand(int state, Bundle data) {
 		switch (state) {
-		case 200:
+		case IPlayer.PLAYER_EVENT_PREPARE:
 			KLog.d("播放器开始准备-> prepareAsync");
 			LeLog.dPrint(tag, "播放器开始准备-> prepareAsync");
 			onPrepare();
 
 			break;
-		case 201:
+		case IPlayer.PLAYER_EVENT_STOP:
 			KLog.d("播放器停止->stop");
 			LeLog.dPrint(tag, "播放器停止->stop");
 			break;
-		case 202:
+		case IPlayer.PLAYER_EVENT_START:
 			KLog.d("播放器开始->start");
 			LeLog.dPrint(tag, "播放器开始->start");
 			break;
-		case 203:
+		case IPlayer.PLAYER_EVENT_PAUSE:
 			KLog.d("播放器暂停->pause");
 			LeLog.dPrint(tag, "播放器暂停->pause");
 			break;
-		case 204:
+		case IPlayer.PLAYER_EVENT_RELEASE:
 			KLog.d("播放器释放->release");
 			LeLog.dPrint(tag, "播放器释放->release");
 			onPlayStarted();
 			break;
-		case 205:
+		case IPlayer.PLAYER_EVENT_INIT:
 			KLog.d("播放器开始初始化->init");
 			LeLog.dPrint(tag, "播放器开始初始化->init");
 			break;
-		case 206:
+		case IPlayer.PLAYER_EVENT_SEEK:
 			KLog.d("播放器seek(快进或者快退)->seek");
 			LeLog.dPrint(tag, "播放器seek(快进或者快退)->seek");
 			break;
-		case 250:
+		case ISplayer.PLAYER_EVENT_RATE_TYPE_CHANGE:
 			String definationName = data.getString("definationName");
 			KLog.d("开始切换码率:" + definationName);
 			LeLog.dPrint(tag, "开始切换码率:" + definationName);
