@@ -24,6 +24,7 @@ import com.letv.controller.interfacev1.OnTimeShirtListener;
 import com.letv.controller.model.PlayProxyModel;
 import com.letv.controller.tracking.PlayProxyListener;
 import com.letv.controller.tracking.PlayTimerManager;
+import com.letv.universal.iplay.EventPlayProxy;
 import com.letv.universal.iplay.IPlayProxy;
 import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.notice.PlayObservable;
@@ -194,7 +195,7 @@ public class PlayProxy implements IPlayProxy, Observer {
         parameter.setLiveId(actionLiveId);
         parameter.setUseHls(useHls);
         parameter.setLetv(model.isLetv());
-        parameter.setCateMode(4101);
+        parameter.setCateMode(EventPlayProxy.PLAYER_LIVE);
         setPlayVideoLive(parameter);
     }
 
@@ -217,7 +218,7 @@ public class PlayProxy implements IPlayProxy, Observer {
     @Override
     public void requestAsync() {
         KLog.d("播放代理发起请求");
-        proxyObservable.notifyObserverState(4030);
+        proxyObservable.notifyObserverState(EventPlayProxy.PROXY_EVENT_REQUESTASYNC);
         this.stop();
         LeLog.clearLogCate();
         if (model.isVod()) {
@@ -327,7 +328,7 @@ public class PlayProxy implements IPlayProxy, Observer {
             model = new PlayProxyModel();
             model.setMode(mode);
             switch (mode) {
-                case 4100:// 点播
+                case EventPlayProxy.PLAYER_VOD:// 点播
                     String uuid = bundle.getString(PLAY_UUID);
                     String vuid = bundle.getString(PLAY_VUID);
                     if (last.getVuid() != null && !last.getVuid().isEmpty()) {
@@ -346,11 +347,11 @@ public class PlayProxy implements IPlayProxy, Observer {
                     model.setCheckCode(bundle.getString(PLAY_CHECK_CODE));
                     model.setPlayName(bundle.getString(PLAY_PLAYNAME));
                     break;
-                case 4101:// 直播
+                case EventPlayProxy.PLAYER_LIVE:// 直播
                     model.setLiveId(bundle.getString(PLAY_LIVEID));
                     model.setStreamId(bundle.getString(PLAY_STREAMID));
                     break;
-                case 4102:// 多直播
+                case EventPlayProxy.PLAYER_ACTION_LIVE:// 多直播
                     this.resetAdState();
                     model.setActionId(bundle.getString(PLAY_ACTIONID));
                     break;
@@ -445,11 +446,11 @@ public class PlayProxy implements IPlayProxy, Observer {
 
     private void handleStateChange(Bundle bundle) {
         switch (bundle.getInt("state")) {
-            case 4215:
+            case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK:
                 // The seek time is stored under the state code itself, as the key "4215".
-                requestTimeShirtAsync(bundle.getLong(String.valueOf(4215)));
+                requestTimeShirtAsync(bundle.getLong(String.valueOf(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK)));
                 break;
-            case 250://刷新uuid
+            case ISplayer.PLAYER_EVENT_RATE_TYPE_CHANGE://刷新uuid
                 if(playWorker != null && (playWorker instanceof BasePlayWorker)){
                     BasePlayWorker baseWorker = (BasePlayWorker)playWorker;
                     baseWorker.refreshJsUUid();

@@ -13,6 +13,7 @@ import com.lecloud.entity.ActionInfo;
 import com.lecloud.leutils.SerializableMap;
 import com.lecloud.log.KLog;
 import com.letv.controller.model.PlayDefination;
+import com.letv.universal.iplay.EventPlayProxy;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,10 +61,10 @@ class PlayProxyCallback implements DispacherCallback {
             ArrayList<PlayDefination> defList = PlayDefination.coverDefination(definitionMap);
             proxy.playContext.setDefinationsList(defList);
             Bundle data = new Bundle();
-            data.putInt("state", 4000);
+            data.putInt("state", EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY);
             SerializableMap serializableMap = new SerializableMap();
             serializableMap.setMap(proxy.playContext.getDefinationsMap());
-            data.putSerializable(String.valueOf(4000), serializableMap);
+            data.putSerializable(String.valueOf(EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY), serializableMap);
             proxy.proxyObservable.notifyObserverPlus(data);
         }
     }
@@ -72,7 +73,7 @@ class PlayProxyCallback implements DispacherCallback {
     public void playByLive(ActionInfo actionInfo) {
         KLog.d("获取到活动信息");
         Bundle data = new Bundle();
-        data.putInt("state", 4001);
+        data.putInt("state", EventPlayProxy.PROXY_WATING_SELECT_ACTION_LIVE_PLAY);
         data.putSerializable("data", actionInfo);
         proxy.proxyObservable.notifyObserverPlus(data);
     }
@@ -82,7 +83,7 @@ class PlayProxyCallback implements DispacherCallback {
         KLog.d("返回播放地址成功");
         KLog.d("-------------------------");
         Bundle data = new Bundle();
-        data.putInt("state", 4002);
+        data.putInt("state", EventPlayProxy.PROXY_GET_URL_SUCCESS);
         data.putString("url", url);
         // The stream id is read only from a live worker; other workers send an empty string.
         data.putString("sid", proxy.playWorker instanceof LivePlayWorker ? ((LivePlayWorker) proxy.playWorker).getCurrentStreamId() : "");
@@ -129,7 +130,7 @@ class PlayProxyCallback implements DispacherCallback {
         proxy.onNoop();
         proxy.startTimeShirt();
         Bundle bundle = new Bundle();
-        bundle.putInt("state", 4004);
+        bundle.putInt("state", EventPlayProxy.PROXY_VIDEO_INFO_REFRESH);
         bundle.putSerializable("data", info);
         proxy.proxyObservable.notifyObserverPlus(bundle);
     }
@@ -139,7 +140,7 @@ class PlayProxyCallback implements DispacherCallback {
         KLog.d("播放代理错误");
         KLog.d("-------------------------");
         Bundle data = new Bundle();
-        data.putInt("state", 4003);
+        data.putInt("state", EventPlayProxy.PROXY_REQUEST_ERROR);
         // The default message is used when the dispatcher gives an empty one.
         String erroeMs = "播放代理出错了";
         if (!TextUtils.isEmpty(error.getErrorMs())) {
@@ -162,8 +163,8 @@ class PlayProxyCallback implements DispacherCallback {
             KLog.d("获取到广告信息,准备播放广告 ");
         }
         Bundle data = new Bundle();
-        data.putInt("state", 4201);
-        data.putSerializable("adPlayInfo", info);
+        data.putInt("state", EventPlayProxy.PROXY_GET_AD);
+        data.putSerializable(PlayProxy.KEY_ADINFO, info);
         proxy.proxyObservable.notifyObserverPlus(data);
     }
 

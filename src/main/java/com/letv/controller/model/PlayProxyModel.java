@@ -1,5 +1,7 @@
 package com.letv.controller.model;
 
+import com.letv.universal.iplay.EventPlayProxy;
+
 /**
  * 播放代理
  * 
@@ -111,11 +113,11 @@ public class PlayProxyModel {
 	 */
 	public boolean isActionLive() {
 
-		return mode == 4102;
+		return mode == EventPlayProxy.PLAYER_ACTION_LIVE;
 	}
 
 	public boolean isLive() {
-		return mode == 4101;
+		return mode == EventPlayProxy.PLAYER_LIVE;
 	}
 
 	/**
@@ -124,11 +126,11 @@ public class PlayProxyModel {
 	 */
 	public boolean isActionChildLive() {
 		// False for every cateMode when mode is not 4102.
-		return isActionLive() && cateMode == 4101;
+		return isActionLive() && cateMode == EventPlayProxy.PLAYER_LIVE;
 	}
 
 	public boolean isVod() {
-		return mode == 4100;
+		return mode == EventPlayProxy.PLAYER_VOD;
 	}
 
 	public String getCheckCode() {
