@@ -3,6 +3,7 @@ package com.letv.controller;
 import android.os.Bundle;
 
 import com.letv.controller.interfacev1.OnSubstanceListener;
+import com.letv.universal.iplay.EventPlayProxy;
 
 /**
  * 贴片广告监听
@@ -18,7 +19,7 @@ class SubstanceEventListener implements OnSubstanceListener {
     @Override
     public void onStartPlay() {
         //发送广告开始播放事件
-        player.sendEvent(4211, null);
+        player.sendEvent(EventPlayProxy.PLAYER_PROXY_AD_START, null);
     }
 
     @Override
@@ -26,7 +27,7 @@ class SubstanceEventListener implements OnSubstanceListener {
         // The ad flag is cleared before the completion event, so listeners already see the ad as
         // finished.
         player.playContext.setPlayingAd(false);
-        player.sendEvent(4212, null);
+        player.sendEvent(EventPlayProxy.PLAYER_PROXY_AD_END, null);
         // Only a PlayProxy-backed player has a worker to tell that the ad is done.
         if (!player.usesPlayProxy()) {
             return;
@@ -50,9 +51,9 @@ class SubstanceEventListener implements OnSubstanceListener {
             player.playContext.setAdPlayerCurTime(((AdPlayer) player.adPlayer).getAdPlaybackPosition());
         }
         Bundle data = new Bundle();
-        data.putInt("state", 4213);
+        data.putInt("state", EventPlayProxy.PLAYER_PROXY_AD_POSITION);
         // The elapsed time is stored under the event code itself as a string key, "4213".
-        data.putInt(String.valueOf(4213), time);
-        player.sendEvent(4213, data);
+        data.putInt(String.valueOf(EventPlayProxy.PLAYER_PROXY_AD_POSITION), time);
+        player.sendEvent(EventPlayProxy.PLAYER_PROXY_AD_POSITION, data);
     }
 }

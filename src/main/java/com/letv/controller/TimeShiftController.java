@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.lecloud.leutils.TimerUtils;
 import com.letv.controller.interfacev1.OnTimeShirtListener;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
+import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.notice.ObservablePlus;
 import com.letv.universal.notice.PlayObservable;
 import com.letv.universal.notice.PlayProxyObservable;
@@ -97,7 +100,7 @@ public class TimeShiftController implements Observer{
 		int state = data.getInt("state");
 		Log.d(tag,"[TimeShirt][seeking] state:"+state);
 		switch (state) {
-		case 4002:
+		case EventPlayProxy.PROXY_GET_URL_SUCCESS:
 			seeking = false;
 			playContext.setTimeShirtSeeking(false);
 			String playerUrl = data.getString("url");
@@ -105,10 +108,10 @@ public class TimeShiftController implements Observer{
 				listener.onGetTimeShirtUrl(playerUrl);
 			}
 			break;
-		case 4003:
+		case EventPlayProxy.PROXY_REQUEST_ERROR:
 			if(playContext.isTimeShirtSeeking()) playContext.setTimeShirtSeeking(false);
 			if(null!=listener)
-			listener.onGetTimeShirtError(4217, data);
+			listener.onGetTimeShirtError(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_ERROR, data);
 			break;
 		default:
 			break;
@@ -119,45 +122,45 @@ public class TimeShiftController implements Observer{
 	private void handlePlayState(Bundle data) {
 		switch (data.getInt("state")){
 		 
-		case 100:
-		case 1:
-		case 101:
+		case IPlayer.MEDIA_ERROR_NO_STREAM:
+		case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
+		case IPlayer.MEDIA_ERROR_DECODE_ERROR:
 		// 100, 1, 101, 4217 and 201 all fall through to stop the clock.
-		case 4217:
+		case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_ERROR:
 			
-		case 201:
+		case IPlayer.PLAYER_EVENT_STOP:
 			stopTicking();
 			break;
 
-		case 6:
+		case IPlayer.MEDIA_EVENT_BUFFER_END:
 			/** 把结束缓冲当成开始播放 */
 			startTicking();
 			break;
 
-		case 202:
+		case IPlayer.PLAYER_EVENT_START:
 			int status = data.getInt("status");
 			// Only status 3 restarts the clock on this state.
-			if(status==3){
+			if(status==IPlayer.PLAYER_STATUS_PAUSED){
 				startTicking();
 			}
 			break;
 
-		case 5:
-		case 203:
+		case IPlayer.MEDIA_EVENT_BUFFER_START:
+		case IPlayer.PLAYER_EVENT_PAUSE:
 			stopTicking();
 			break;
 			
 
 		/** 时移开始 */
-		case 4215:
+		case EventPlayProxy.PLAYER_TIME_SHIRT_SEEK:
 			playContext.setTimeShirtSeeking(true);
 			seeking = true;
 			// The offset is in seconds. The ticker multiplies it by 1000 when computing the
 			// position.
-			timeShiftOffset = data.getLong(String.valueOf(4215));
+			timeShiftOffset = data.getLong(String.valueOf(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK));
 			break;
 			
-		case 268:
+		case ISplayer.PLAYER_EVENT_RESET_PLAY:
 			// Clears the offset so the position follows server time again.
 			timeShiftOffset = 0;
 			break;
