@@ -3,6 +3,8 @@ package com.letv.controller;
 import android.os.Bundle;
 
 import com.lecloud.log.KLog;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.OnPlayStateListener;
 
 /**
@@ -30,18 +32,18 @@ class TimeShiftStateListener implements OnPlayStateListener {
     public void videoState(int msg, Bundle data) {
         KLog.d("onGetTimeShirtUrl msg:" + msg);
         switch (msg) {
-            case 2:// 开始播放
-                player.sendEvent(4216, null);
+            case IPlayer.MEDIA_EVENT_FIRST_RENDER:// 开始播放
+                player.sendEvent(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_COMPLETE, null);
                 restoreDefaultListener();
                 break;
-            case 4:// 获取url成功
-                // A url arriving only starts playback; the listener stays in place until first
-                // render or failure.
+            case IPlayer.MEDIA_EVENT_PREPARE_COMPLETE:// 准备完成
+                // Preparation finishing only starts playback; the listener stays in place until
+                // first render or failure.
                 player.mediaPlayer.start();
                 break;
-            case 100:// 失败
-            case 101:// 失败
-                player.sendEvent(4217, null);
+            case IPlayer.MEDIA_ERROR_NO_STREAM:// 失败
+            case IPlayer.MEDIA_ERROR_DECODE_ERROR:// 失败
+                player.sendEvent(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_ERROR, null);
                 restoreDefaultListener();
 
                 break;
