@@ -14,6 +14,8 @@ import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.PxUtils;
 import com.lecloud.log.KLog;
 import com.letv.controller.interfacev1.OnSubstanceListener;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.playercore.BasePlayer;
 import com.letv.universal.playview.VideoView;
 import com.letv.universal.widget.TimerView;
@@ -267,8 +269,8 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 	private void handleState(Bundle data) {
 		int stateCode = data.getInt("state");
 		switch (stateCode) {
-		case 4201:
-			adPlayInfo = (AdPlayInfo) data.getSerializable("adPlayInfo");
+		case EventPlayProxy.PROXY_GET_AD:
+			adPlayInfo = (AdPlayInfo) data.getSerializable(PlayProxy.KEY_ADINFO);
 			// When an ad was already playing and its index is inside the list, this restores the
 			// index and tells that ad element it resumed. It does this before marking the ad as
 			// playing and attaching the view.
@@ -283,15 +285,15 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 				listener.onStartPlay();
 			}
 			break;
-		case 1:
+		case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
 			// Falls through to the shared teardown below. The error report only runs for 100 and
 			// 101.
 			if (currentAd != null) {
 				currentAd.onAdPlayComplete();
 			}
-		case 100:
-		case 101:
-			if(stateCode == 100 || stateCode == 101) {
+		case IPlayer.MEDIA_ERROR_NO_STREAM:
+		case IPlayer.MEDIA_ERROR_DECODE_ERROR:
+			if(stateCode == IPlayer.MEDIA_ERROR_NO_STREAM || stateCode == IPlayer.MEDIA_ERROR_DECODE_ERROR) {
 				KLog.w(tag, "[error] 广告播放异常！！！请检查");
 				if (currentAd != null) {
 					currentAd.onAdLoadError();
@@ -304,7 +306,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 			clearViews();
 			detachViews();
 			break;
-		case 2:
+		case IPlayer.MEDIA_EVENT_FIRST_RENDER:
 			// Both values are whole seconds. With a duration of 30000 ms and a position of 12000
 			// ms, the timer starts at 18. At position 0 it starts at the full 30.
 			int currentDuration = (int) (videoView.getPlayer().getCurrentPosition() / 1000L);
@@ -328,10 +330,10 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 				}
 			}
 			break;
-		case 5:
+		case IPlayer.MEDIA_EVENT_BUFFER_START:
 			timerView.pause();
 			break;
-		case 6:
+		case IPlayer.MEDIA_EVENT_BUFFER_END:
 			timerView.resume();
 			break;
 		}

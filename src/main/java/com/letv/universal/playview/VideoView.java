@@ -112,10 +112,10 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
 
             switch (state) {
 
-                case 0:
+                case IPlayer.MEDIA_EVENT_VIDEO_SIZE:
                     onVideoSizeChange(player.getVideoWidth(), player.getVideoHeight());
                     break;
-                case 4:
+                case IPlayer.MEDIA_EVENT_PREPARE_COMPLETE:
                     player.start();
                     break;
             }
@@ -153,7 +153,7 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
             // Saves the position so a recreated surface resumes there. Status 5 discards it, so
             // the next start begins at 0.
             lastPosition = player.getCurrentPosition();
-            if(player.getStatus() == 5){
+            if(player.getStatus() == IPlayer.PLAYER_STATUS_EOS){
                 lastPosition =0;
             }
 
