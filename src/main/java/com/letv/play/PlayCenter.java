@@ -18,13 +18,17 @@ import com.lecloud.entity.LiveInfo;
 import com.lecloud.leutils.LeLog;
 import com.letv.controller.LetvPlayer;
 import com.letv.controller.PlayContext;
+import com.letv.controller.PlayProxy;
 import com.letv.controller.imp.LetvPlayerControllerImp;
 import com.letv.controller.interfacev1.ILetvPlayerController;
+import com.letv.controller.interfacev1.ISplayerController;
 import com.letv.controller.model.PlayDefination;
 import com.letv.play.db.DBHelper;
 import com.letv.skin.interfacev1.IActionCallback;
 import com.letv.skin.utils.UIPlayContext;
 import com.letv.skin.v4.V4PlaySkin;
+import com.letv.universal.iplay.EventPlayProxy;
+import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.iplay.OnPlayStateListener;
 import com.letv.universal.play.util.PlayerParamsHelper;
@@ -104,9 +108,9 @@ public class PlayCenter {
         skinBuildType = mBundle.getInt("skinBuildType", -1);
         switch (skinBuildType) {
             case 1:
-                mBundle.putInt("playMode", 4100);
-                final String uuid = mBundle.getString("uuid");
-                final String vuid = mBundle.getString("vuid");
+                mBundle.putInt(PlayProxy.PLAY_MODE, EventPlayProxy.PLAYER_VOD);
+                final String uuid = mBundle.getString(PlayProxy.PLAY_UUID);
+                final String vuid = mBundle.getString(PlayProxy.PLAY_VUID);
                 // Only takes effect if setContinue(true) was called before init.
                 if (isContinue) {
                     DBHelper dbHelper = DBHelper.getInstance(mContext);
@@ -136,10 +140,10 @@ public class PlayCenter {
                 });
                 break;
             case 2:
-                mBundle.putInt("playMode", 4101);
+                mBundle.putInt(PlayProxy.PLAY_MODE, EventPlayProxy.PLAYER_LIVE);
                 break;
             case 3:
-                mBundle.putInt("playMode", 4102);
+                mBundle.putInt(PlayProxy.PLAY_MODE, EventPlayProxy.PLAYER_ACTION_LIVE);
                 break;
         }
         initOrientationSensor();
@@ -186,7 +190,7 @@ public class PlayCenter {
         if (isContinue && skinBuildType == 1 && player != null) {
             if ((int) player.getCurrentPosition() > 0) {
                 DBHelper dbHelper = DBHelper.getInstance(mContext);
-                dbHelper.setVideoConfig(mBundle.getString("uuid"), mBundle.getString("vuid"),
+                dbHelper.setVideoConfig(mBundle.getString(PlayProxy.PLAY_UUID), mBundle.getString(PlayProxy.PLAY_VUID),
                         (int) player.getCurrentPosition(), "" + playContext.getCurrentDefinationType());
             }
         }
@@ -228,11 +232,11 @@ public class PlayCenter {
         } else {
             uicontext.setSkinBuildType(-1);
         }
-        uicontext.setScreenResolution(2000);
+        uicontext.setScreenResolution(ISplayerController.SCREEN_ORIENTATION_PORTRAIT);
         videoContainer.changeLayoutParams(16, 9);
         // Only skin type 3 reads the activity id from the bundle.
         if (skinBuildType == 3) {
-            uicontext.setActivityId(mBundle.getString("actionId"));
+            uicontext.setActivityId(mBundle.getString(PlayProxy.PLAY_ACTIONID));
         }
         // The controller must already exist, so initPlayContext has to run before this.
         uicontext.registerPlayerController(playerController);
@@ -325,18 +329,18 @@ public class PlayCenter {
                 // Callbacks can still arrive after stopAndRelease has set the field to null.
                 if (player != null) {
                     switch (state) {
-                        case 0:
+                        case IPlayer.MEDIA_EVENT_VIDEO_SIZE:
                             // 视频尺寸已知，调整显示区域
                             if (videoView != null && player != null) {
                                 videoView.onVideoSizeChange(player.getVideoWidth(), player.getVideoHeight());
                             }
                             break;
-                        case 2:
+                        case IPlayer.MEDIA_EVENT_FIRST_RENDER:
                             if (uicontext.isClickPauseByUser()) {
                                 player.pause();
                             }
                             break;
-                        case 4:
+                        case IPlayer.MEDIA_EVENT_PREPARE_COMPLETE:
                             uicontext.setCurrentRateType(playContext.getCurrentDefinationType());
                             // After a user pause, playback still starts but silent.
                             if (uicontext.isClickPauseByUser()) {
@@ -344,7 +348,7 @@ public class PlayCenter {
                             }
                             player.start();
                             break;
-                        case 4000:
+                        case EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY:
                             // 清晰度列表
                             if (!playContext.isTimeShirtSeeking()) {
                                 ArrayList<PlayDefination> defs = (ArrayList<PlayDefination>) bundle.getSerializable("data");
@@ -352,7 +356,7 @@ public class PlayCenter {
                             }
                             uicontext.setRateTypeItems(playContext.getDefinationsMap());
                             break;
-                        case 4001:
+                        case EventPlayProxy.PROXY_WATING_SELECT_ACTION_LIVE_PLAY:
                             // 活动信息就绪，切换到第一路可播放的直播
                             PlayContext playContextAction = (PlayContext) player.getPlayContext();
                             ActionInfo actionInfo = playContextAction.getActionInfo();
@@ -365,7 +369,7 @@ public class PlayCenter {
                                 switchMultLive(liveInfo.getLiveId());
                             }
                             break;
-                        case 4004:
+                        case EventPlayProxy.PROXY_VIDEO_INFO_REFRESH:
                             // 视频标题
                             uicontext.setVideoTitle(((PlayContext) player.getPlayContext()).getVideoTitle());
                             LeLog.d(TAG, ((PlayContext) player.getPlayContext()).isCanbeDownload() + "");
@@ -375,15 +379,15 @@ public class PlayCenter {
                             }
                             break;
                         //直播事件
-                        case 4209:
+                        case EventPlayProxy.PROXY_SET_ACTION_LIVE_CURRENT_LIVE_ID:
                             uicontext.setMultCurrentLiveId(bundle.getString("liveId"));
                             break;
                         // 广告开始播放
-                        case 4211:
+                        case EventPlayProxy.PLAYER_PROXY_AD_START:
                             uicontext.setIsPlayingAd(true);
                             break;
                         // 广告播放结束
-                        case 4212:
+                        case EventPlayProxy.PLAYER_PROXY_AD_END:
                             uicontext.setIsPlayingAd(false);
                             break;
                     }
@@ -427,11 +431,11 @@ public class PlayCenter {
                 }
                 // The caller's listener sees every state before the handling here runs.
                 switch (state) {
-                    case 1:
+                    case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
                         // State 1 restarts the stream via resetPlay("replay").
-                        mISplayer.resetPlay("replay");
+                        mISplayer.resetPlay(ISplayer.PLAYER_REPLAY);
                         break;
-                    case 4:
+                    case IPlayer.MEDIA_EVENT_PREPARE_COMPLETE:
                         mISplayer.setVolume(0.0f, 0.0f);
                         mISplayer.start();
                         break;
