@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.lecloud.ad.AdPlayInfo;
 import com.lecloud.entity.ActionInfo;
@@ -45,7 +46,7 @@ public class PlayContext {
     private int seekRetryCount = 0;
     private String timerBackgroundColor = "#60000000";
     private String timerTextColor = "#ffffff";
-    private int timerPosition = 11; //RelativeLayout.ALIGN_PARENT_RIGHT
+    private int timerPosition = RelativeLayout.ALIGN_PARENT_RIGHT;
     private int[] timerRectSize = new int[]{32, 32};
     private float timerTextSize = 14;
     private boolean useDefaultAdSkin = true;

@@ -30,12 +30,12 @@ public class PanoSurfaceView extends RajawaliSurfaceView implements
      */
     public void switchMode(final int mode) {
         switch (mode) {
-            case 0:
+            case PanoRenderer.MODE_TOUCH:
                 if (panoRenderer != null) {
                     panoRenderer.toTouchMode();
                 }
                 break;
-            case 1:
+            case PanoRenderer.MODE_GYRO:
                 if (panoRenderer != null) {
                     panoRenderer.toGyroMode();
                 }

@@ -113,7 +113,7 @@ public class SplayerControllerImp implements ISplayerController {
 
 	@Override
 	public void resetPlay() {
-		player.resetPlay("replay");
+		player.resetPlay(ISplayer.PLAYER_REPLAY);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.letv.controller.tracker.IRTracker;
+import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.ISplayer;
 
 import java.util.Observable;
@@ -38,16 +39,16 @@ public class VideoTrackObserver implements Observer {
 		int mVideoState = b.getInt("state");
 		switch (mVideoState) {
 			// player states reported as "end"
-			case 1:
-			case 201:
-			case 250:
+			case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
+			case IPlayer.PLAYER_EVENT_STOP:
+			case ISplayer.PLAYER_EVENT_RATE_TYPE_CHANGE:
 				// Duration and position are divided by 1000 with integer division, so 125500 is
 				// sent as 125.
-				tracker.sendVideoTracker("end", player.getDuration()/1000, player.getCurrentPosition()/1000);
+				tracker.sendVideoTracker(IRTracker.END, player.getDuration()/1000, player.getCurrentPosition()/1000);
 				break;
 			// player state reported as "play"
-			case 2:
-				tracker.sendVideoTracker("play", player.getDuration()/1000, player.getCurrentPosition()/1000);
+			case IPlayer.MEDIA_EVENT_FIRST_RENDER:
+				tracker.sendVideoTracker(IRTracker.PLAY, player.getDuration()/1000, player.getCurrentPosition()/1000);
 				break;
 			default:
 				break;
