@@ -2,6 +2,7 @@ package com.letv.controller;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.Observer;
  * Plays the ad video in its own container on top of the main video container, drives the countdown
  * TimerView, and reports start, complete, error and click to each ad element.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class AdPlayer extends BasePlayer implements View.OnClickListener,
 		OnTimerListener, Observer {
 
@@ -150,7 +151,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 			adContainer.addView(videoView, adReLayoutParams);
 			adContainer.setTag(videoView);
 			videoView.setTag(timerView);
-			adContainer.setBackgroundColor(0xFF000000);
+			adContainer.setBackgroundColor(Color.BLACK);
 			// The timer is added before the video, so it has to be raised to stay visible above
 			// the video.
 			adContainer.bringChildToFront(timerView);
