@@ -263,8 +263,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 
 	@Override
 	public void update(Observable observable, final Object data) {
-		Bundle b = (Bundle) data;
-		handleState(b);
+		handleState((Bundle) data);
 	}
 
 	private void handleState(Bundle data) {
@@ -325,7 +324,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 
 			//ad report
 			if(null == currentAd && adPlayInfo != null && adPlayInfo.adElementMimes != null && adPlayInfo.adElementMimes.size() > 0) {
-				currentAd = (BaseAdElement)adPlayInfo.adElementMimes.get(0);
+				currentAd = adPlayInfo.adElementMimes.get(0);
 				if (currentAd != null) {
 					currentAd.onAdPlayStart();
 				}
@@ -403,7 +402,7 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 				listener.onPlaying(time);
 			}
 			if (adPlayInfo != null && adPlayInfo.adElementMimes != null && adPlayInfo.adElementMimes.size() > adIndex) {
-				currentAd = (BaseAdElement) adPlayInfo.adElementMimes.get(adIndex);
+				currentAd = adPlayInfo.adElementMimes.get(adIndex);
 			}
 			if (currentAd != null) {
 				currentAd.onAdPlayStart();

@@ -47,7 +47,7 @@ public class VideoViewSizeHelper {
 				width = getParentWidth(parent);
 			}
 		} else {
-			width = (Integer) ScreenResolution.getResolution(context).first;
+			width = ScreenResolution.getResolution(context).first;
 		}
 		return width;
 	}
@@ -61,7 +61,7 @@ public class VideoViewSizeHelper {
 				height = getParentHeight(parent);
 			}
 		} else {
-			height = (Integer) ScreenResolution.getResolution(context).second;
+			height = ScreenResolution.getResolution(context).second;
 		}
 		return height;
 	}
