@@ -18,7 +18,6 @@ public class ObservablePlus extends Observable {
     }
 
     public void notifyObserverPlus(Object var) {
-        long start = System.currentTimeMillis();
         setChangeFlag();
         notifyObservers(var);
     }
