@@ -362,10 +362,10 @@ public class AdPlayer extends BasePlayer implements View.OnClickListener,
 		// position of 20000 ms, the 15000 limit is passed and 25000 is not, so it returns 1.
 		if (timerView != null && adPlayInfo != null && adPlayInfo.adElementMimes != null && videoView.getPlayer() != null) {
 			int playlength = 0;
-			int seekTo = (int) videoView.getPlayer().getCurrentPosition();
+			int position = (int) videoView.getPlayer().getCurrentPosition();
 			for (int i = 0; i < adPlayInfo.adElementMimes.size(); i++) {
 				playlength += adPlayInfo.adElementMimes.get(i).duration;
-				if (seekTo <= playlength * 1000) {
+				if (position <= playlength * 1000) {
 					return i;
 				}
 			}

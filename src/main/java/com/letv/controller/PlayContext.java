@@ -182,15 +182,15 @@ public class PlayContext {
      * overwritten with "A".
      */
     public Map<Integer, String> getDefinationsMap() {
-        LinkedHashMap<Integer, String> urlMap = null;
+        LinkedHashMap<Integer, String> definationsMap = null;
         if (definationsList != null) {
-            urlMap = new LinkedHashMap<Integer, String>();
+            definationsMap = new LinkedHashMap<Integer, String>();
             for (int i = definationsList.size() - 1; i >= 0; i--) {
                 PlayDefination playDefination = definationsList.get(i);
-                urlMap.put(playDefination.level, playDefination.name);
+                definationsMap.put(playDefination.level, playDefination.name);
             }
         }
-        return urlMap;
+        return definationsMap;
     }
 
     public ArrayList<PlayDefination> getDefinationsList() {

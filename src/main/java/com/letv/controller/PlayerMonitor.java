@@ -145,9 +145,9 @@ public class PlayerMonitor implements Observer {
 			LeLog.dPrint(tag, "获取到视频码率信息:");
 			// The bitrate list is logged only when the value is a SerializableMap. Keys must be
 			// Integer and values String, or the casts below throw ClassCastException.
-			Serializable sa = b.getSerializable(String.valueOf(EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY));
-			if (sa instanceof SerializableMap) {
-				SerializableMap smap = (SerializableMap) sa;
+			Serializable rates = b.getSerializable(String.valueOf(EventPlayProxy.PROXY_WAITING_SELECT_DEFNITION_PLAY));
+			if (rates instanceof SerializableMap) {
+				SerializableMap smap = (SerializableMap) rates;
 				for (Object item : smap.getMap().entrySet()) {
 					Map.Entry entry = (Map.Entry) item;
 					Integer k = (Integer) entry.getKey();

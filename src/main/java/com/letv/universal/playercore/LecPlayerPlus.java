@@ -288,10 +288,10 @@ public class LecPlayerPlus implements IPlayer {
             case LecPlayer.lec_player_event_buffering_update:
             // Forwarded unchanged as event 8, with the first array value stored under key "8".
             if (playStateListener != null) {
-                    int[] video = (int[]) msg.obj;
+                    int[] progress = (int[]) msg.obj;
                     Bundle data = new Bundle();
                     data.putInt("state", LecPlayer.lec_player_event_buffering_update);
-                    data.putInt(String.valueOf(LecPlayer.lec_player_event_buffering_update), video[0]);
+                    data.putInt(String.valueOf(LecPlayer.lec_player_event_buffering_update), progress[0]);
                     playStateListener.videoState(LecPlayer.lec_player_event_buffering_update, data);
                 }
                 break;
