@@ -418,12 +418,12 @@ public class PlayCenter {
         // Each extra live stream gets its own play context without a proxy and always plays muted.
         // The returned player is not stored in the player field, so stopAndRelease does not touch
         // it.
-        final ISplayer mISplayer = new LetvPlayer();
-        PlayContext tmPlayContext = new PlayContext(mContext);
-        tmPlayContext.setUsePlayerProxy(false);
-        mISplayer.setPlayContext(tmPlayContext);
-        mISplayer.init();
-        mISplayer.setOnPlayStateListener(new OnPlayStateListener() {
+        final ISplayer livePlayer = new LetvPlayer();
+        PlayContext livePlayContext = new PlayContext(mContext);
+        livePlayContext.setUsePlayerProxy(false);
+        livePlayer.setPlayContext(livePlayContext);
+        livePlayer.init();
+        livePlayer.setOnPlayStateListener(new OnPlayStateListener() {
             @Override
             public void videoState(int state, Bundle bundle) {
                 if (playStateListener != null) {
@@ -433,19 +433,19 @@ public class PlayCenter {
                 switch (state) {
                     case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
                         // State 1 restarts the stream via resetPlay("replay").
-                        mISplayer.resetPlay(ISplayer.PLAYER_REPLAY);
+                        livePlayer.resetPlay(ISplayer.PLAYER_REPLAY);
                         break;
                     case IPlayer.MEDIA_EVENT_PREPARE_COMPLETE:
-                        mISplayer.setVolume(0.0f, 0.0f);
-                        mISplayer.start();
+                        livePlayer.setVolume(0.0f, 0.0f);
+                        livePlayer.start();
                         break;
                 }
             }
         });
-        mISplayer.setDisplay(holder.getSurface());
-        mISplayer.setDataSource(path);
-        mISplayer.prepareAsync();
-        return mISplayer;
+        livePlayer.setDisplay(holder.getSurface());
+        livePlayer.setDataSource(path);
+        livePlayer.prepareAsync();
+        return livePlayer;
     }
 
     public ISplayer getPlayer() {

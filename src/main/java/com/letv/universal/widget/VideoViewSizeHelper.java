@@ -94,25 +94,25 @@ public class VideoViewSizeHelper {
 
 		final ViewGroup.LayoutParams lp = listener.getLayoutParams();
 		float windowRatio = windowWidth / (float) windowHeight;
-		float mTempAspectRatio = aspectRatio > 0.01f ? aspectRatio : mVideoAspectRatio;
+		float effectiveRatio = aspectRatio > 0.01f ? aspectRatio : mVideoAspectRatio;
 		mSurfaceHeight = mVideoHeight;
 		mSurfaceWidth = mVideoWidth;
 		// ORIGIN keeps the native height only if the video is smaller than the window both ways.
 		// Otherwise it falls to the scale branch.
 		if (VIDEO_LAYOUT_ORIGIN == layout && mSurfaceWidth < windowWidth && mSurfaceHeight < windowHeight) {
-			lp.width = (int) (mTempAspectRatio * mSurfaceHeight);
+			lp.width = (int) (effectiveRatio * mSurfaceHeight);
 			lp.height = mSurfaceHeight;
 		} else if (layout == VIDEO_LAYOUT_ZOOM) {
 			// ZOOM fills the window and overflows. Example: window 1920x1080, ratio 1.333, gives
 			// 1920x1440.
-			lp.width = windowRatio > mTempAspectRatio ? windowWidth : (int) (windowHeight * mTempAspectRatio);
-			lp.height = windowRatio < mTempAspectRatio ? windowHeight : (int) (windowWidth / mTempAspectRatio);
+			lp.width = windowRatio > effectiveRatio ? windowWidth : (int) (windowHeight * effectiveRatio);
+			lp.height = windowRatio < effectiveRatio ? windowHeight : (int) (windowWidth / effectiveRatio);
 		} else {
 			boolean full = layout == VIDEO_LAYOUT_STRETCH;
 			// SCALE fits inside: the same input gives 1440x1080. STRETCH always takes the full
 			// window.
-			lp.width = full || windowRatio < mTempAspectRatio ? windowWidth : (int) (windowHeight * mTempAspectRatio);
-			lp.height = full || windowRatio > mTempAspectRatio ? windowHeight : (int) (windowWidth / mTempAspectRatio);
+			lp.width = full || windowRatio < effectiveRatio ? windowWidth : (int) (windowHeight * effectiveRatio);
+			lp.height = full || windowRatio > effectiveRatio ? windowHeight : (int) (windowWidth / effectiveRatio);
 		}
 		listener.setLayoutParams(lp);
 		mVideoLayout = layout;
