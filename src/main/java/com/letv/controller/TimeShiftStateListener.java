@@ -29,9 +29,9 @@ class TimeShiftStateListener implements OnPlayStateListener {
     }
 
     @Override
-    public void videoState(int msg, Bundle data) {
-        KLog.d("onGetTimeShirtUrl msg:" + msg);
-        switch (msg) {
+    public void videoState(int state, Bundle data) {
+        KLog.d("onGetTimeShirtUrl msg:" + state);
+        switch (state) {
             case IPlayer.MEDIA_EVENT_FIRST_RENDER:// 开始播放
                 player.sendEvent(EventPlayProxy.PLAYER_TIME_SHIRT_SEEK_COMPLETE, null);
                 restoreDefaultListener();

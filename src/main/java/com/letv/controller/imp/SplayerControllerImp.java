@@ -97,12 +97,12 @@ public class SplayerControllerImp implements ISplayerController {
 	}
 
 	@Override
-	public void attachObserver(UIObserver obs) {
+	public void attachObserver(UIObserver observer) {
 		if (player != null) {
 			// Caches the player's observable. getObserver, setScreenResolution and setVolume use
 			// this cached one, so attachObserver must first run with a player set.
 			this.obs = player.getPlayObservable();
-			this.obs.addUIObserver(obs);
+			this.obs.addUIObserver(observer);
 		}
 	}
 

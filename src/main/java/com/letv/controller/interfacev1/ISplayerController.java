@@ -41,7 +41,7 @@ public interface ISplayerController {
 	public long getBufferPercentage();
 	public boolean canSeekForward();
 	public boolean canSeekBackward();
-	public void attachObserver(UIObserver obs);
+	public void attachObserver(UIObserver observer);
 	public void setDefination(int dt);
 	public void resetPlay();
 	public boolean isPlayCompleted();

@@ -18,9 +18,9 @@ public class VideoTrackObserver implements Observer {
 
 	IRTracker tracker;
 	ISplayer player;
-	public VideoTrackObserver(Context context,ISplayer p){
+	public VideoTrackObserver(Context context,ISplayer player){
 		tracker = new IRTracker(context);
-		player = p;
+		this.player = player;
 	}
 	
 	public void release(){
@@ -36,8 +36,8 @@ public class VideoTrackObserver implements Observer {
 		// data must be a Bundle: any other object throws ClassCastException, and null fails on
 		// getInt. A missing "state" key reads as 0 and falls to default.
 		Bundle b = (Bundle)data;
-		int mVideoState = b.getInt("state");
-		switch (mVideoState) {
+		int state = b.getInt("state");
+		switch (state) {
 			// player states reported as "end"
 			case IPlayer.MEDIA_EVENT_PLAY_COMPLETE:
 			case IPlayer.PLAYER_EVENT_STOP:

@@ -11,7 +11,7 @@ public interface ISplayer extends IPlayer {
     int PLAYER_PROXY_ERROR = 400;
     String PLAYER_REPLAY = "replay";
 
-    void setPlayContext(Object var);
+    void setPlayContext(Object context);
 
     Object getPlayContext();
 

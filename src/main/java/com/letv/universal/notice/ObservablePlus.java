@@ -17,9 +17,9 @@ public class ObservablePlus extends Observable {
         this.setChanged();
     }
 
-    public void notifyObserverPlus(Object var) {
+    public void notifyObserverPlus(Object data) {
         setChangeFlag();
-        notifyObservers(var);
+        notifyObservers(data);
     }
 
     /**

@@ -14,7 +14,7 @@ public interface ILeVideoView {
 	 */
 	public abstract void setVideoLayout(int layout, float aspectRatio);
 
-	public abstract void onVideoSizeChange(int mVideoWidth, int mVideoHeight);
+	public abstract void onVideoSizeChange(int videoWidth, int videoHeight);
 
 	public abstract void onVideoSizeChange(int layout, int videoWidth, int videoHeight);
 

@@ -44,9 +44,9 @@ public class ReSurfaceView extends SurfaceView implements ILeVideoView {
     }
 
     @Override
-    public void onVideoSizeChange(int mVideoWidth, int mVideoHeight) {
+    public void onVideoSizeChange(int videoWidth, int videoHeight) {
         // The helper sets layout params, and onMeasure then fits them within the parent's spec.
-        helper.onVideoSizeChange(mVideoWidth,mVideoHeight);
+        helper.onVideoSizeChange(videoWidth,videoHeight);
     }
 
     @Override
