@@ -40,7 +40,7 @@ public class LecAndroidMediaCodec {
 
 	private MediaCodec decoder;
 
-	private String type = "video/avc";
+	private String type = MediaFormat.MIMETYPE_VIDEO_AVC;
 	private ByteBuffer[] inputBuffers = null;
 	private ByteBuffer[] outputBuffers = null;
 	private MediaFormat format = null;
