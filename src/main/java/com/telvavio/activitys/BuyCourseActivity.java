@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.SearchCourseAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.Add;
 import com.telvavio.bean.Kecheng;
 import com.telvavio.bean.UserInfo;
@@ -78,7 +79,7 @@ public class BuyCourseActivity extends BaseActivity implements
 		list = (List<Kecheng>) getIntent().getBundleExtra("list")
 				.getSerializable("list");
 		list.size();
-		UserInfo info = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo info = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		try {
 			userid = info.getUserId() + "";
 		} catch (Exception e) {

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.CheckAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.Add;
 import com.telvavio.bean.ShopCartBean;
 import com.telvavio.bean.UserInfo;
@@ -74,7 +75,7 @@ public class CheckOutActivity extends BaseActivity implements
 		Bundle bundle = getIntent().getBundleExtra("list");
 		list = (List<ShopCartBean>) bundle.getSerializable("list");
 		int num = list.size();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId()+"";
 		initView();
 		priceMaker();

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.DataCheckAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.Add;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.bean.Zl;
@@ -76,7 +77,7 @@ public class DataCheckActivity extends BaseActivity implements
 		Bundle bundle = getIntent().getBundleExtra("list");
 		list = (List<Zl>) bundle.getSerializable("list");
 		int num = list.size();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId()+"";
 		initView();
 		priceMaker();

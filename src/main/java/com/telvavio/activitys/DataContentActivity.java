@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.bean.Zl;
 import com.telvavio.httputils.HttpUtils;
@@ -60,7 +61,7 @@ public class DataContentActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = this.getIntent();
 		context = Baseapplication.getContext();
 		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(
-				"userInfo");
+				ACacheHelper.UserInfo);
 		try {
 			userid = userInfo.getUserId() + "";
 		} catch (NullPointerException e) {

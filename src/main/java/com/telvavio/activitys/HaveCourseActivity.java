@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.SearchCourseAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.Kecheng;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.letv.utils.LetvParamsUtils;
@@ -43,7 +44,7 @@ public class HaveCourseActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_have_course);
 		context = Baseapplication.getContext();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId()+"";
 		initView();// 初始化控件
 		initNetData();// 初始化网络数据

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonParser;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.utils.AppManager;
 import com.telvavio.volley.NetDataCallBack;
@@ -37,7 +38,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 		initView();
 		setOnClick();
 		aCache = ACache.get(context);
-		UserInfo userInfo = (UserInfo) aCache.getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) aCache.getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId() + "";
 		
 	}

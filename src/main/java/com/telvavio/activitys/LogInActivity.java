@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.utils.AppManager;
 import com.telvavio.utils.ToastUtils;
@@ -124,7 +125,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 	public void GetData(String result, int flag) {
 		state = PareseLogIn(result);
 		if (!state.equals("7")) {
-			UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+			UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 			if(userInfo != null){
 				resultForMain();
 			}
@@ -151,7 +152,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				JsonElement tlyh = baseObject.getAsJsonObject("obj").get("tlyh");
 				UserInfo userInfo = gson.fromJson(tlyh, UserInfo.class);
-				aCache.put("userInfo", userInfo);
+				aCache.put(ACacheHelper.UserInfo, userInfo);
 				userId = userInfo.getUserId();
 				if (testtext != null) {
 					testtext.setText(String.valueOf(userId));

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.telvavio.activitys.inter.FragmentListener;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.fragments.HomePageFragment;
 import com.telvavio.fragments.MineFragment;
@@ -253,14 +254,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					
 					startActivityForResult(intent, 39);
 				}else {
-					UserInfo userInfo = (UserInfo) aCache.getAsObject("userInfo");
+					UserInfo userInfo = (UserInfo) aCache.getAsObject(ACacheHelper.UserInfo);
 					int status = userInfo.getStatus();
 					aCache.put("shenfen", status+"");
 					saveLoginMsg();
 					onClick(home_btn4);
 				}
 			}else {
-				UserInfo userInfo = (UserInfo) aCache.getAsObject("userInfo");
+				UserInfo userInfo = (UserInfo) aCache.getAsObject(ACacheHelper.UserInfo);
 				int status = userInfo.getStatus();
 				aCache.put("shenfen", status+"");
 				saveLoginMsg();

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.utils.AppManager;
 
@@ -52,7 +53,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
 
     //获取数据
     public void initInfo() {
-        userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+        userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 
 
         ImageLoader.getInstance().loadImage(imageUrl + userInfo.getFavicon(), new ImageLoadingListener() {

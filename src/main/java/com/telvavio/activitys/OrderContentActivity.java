@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.OderAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.OrderContent;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.volley.NetDataCallBack;
@@ -33,7 +34,7 @@ public class OrderContentActivity extends BaseActivity implements NetDataCallBac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_content);
 		context = Baseapplication.getContext();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId() + "";
 		initView();
 		initNetData();

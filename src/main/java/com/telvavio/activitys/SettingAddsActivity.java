@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.AdressAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.Add;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.httputils.HttpUtils;
@@ -51,7 +52,7 @@ public class SettingAddsActivity extends BaseActivity  implements View.OnClickLi
 
 		context=Baseapplication.getContext();
 		//用户id 获取地址列表需要userid
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		 userid=userInfo.getUserId()+"";
 		initView();
 		setOnClick();

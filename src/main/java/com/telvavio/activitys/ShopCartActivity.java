@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.telvavio.adapter.ShopAdapter;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.ShopCartBean;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.httputils.HttpUtils;
@@ -123,7 +124,7 @@ public class ShopCartActivity extends BaseActivity implements NetDataCallBack {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_cart);
 		context = Baseapplication.getContext();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		 userid=userInfo.getUserId()+"";
 		initNetData();
 		initViews();

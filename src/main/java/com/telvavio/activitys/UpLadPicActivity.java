@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.httputils.HttpUtils;
 import com.telvavio.utils.AppManager;
@@ -137,7 +138,7 @@ public class UpLadPicActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	void initNetData() {
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		final HashMap<String, String> nickparams = new HashMap<String, String>();
 		nickparams.put("userId", userInfo.getUserId() + "");
 		nickparams.put("pic", Base64.encodeToString(pic, Base64.NO_WRAP));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.httputils.HttpUtils;
 import com.telvavio.utils.AppManager;
@@ -31,7 +32,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_address);
 		context = Baseapplication.getContext();
-		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject("userInfo");
+		UserInfo userInfo = (UserInfo) ACache.get(context).getAsObject(ACacheHelper.UserInfo);
 		userid = userInfo.getUserId() + "";
 		initView();
 		setOnClick();

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvavio.application.Baseapplication;
 import com.telvavio.asimplecache.ACache;
+import com.telvavio.asimplecache.ACacheHelper;
 import com.telvavio.bean.UserInfo;
 import com.telvavio.utils.AppManager;
 import com.telvavio.utils.ToastUtils;
@@ -202,7 +203,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 
 	public void initInfo(ACache aCache) {
 
-		userInfo = (UserInfo) aCache.getAsObject("userInfo");
+		userInfo = (UserInfo) aCache.getAsObject(ACacheHelper.UserInfo);
 
 		ImageLoader.getInstance().loadImage(
 				imageUrl + userInfo.getFavicon(), new ImageLoadingListener() {
